@@ -1,0 +1,73 @@
+package com.lornebex.qinghu.teacher.util.camera;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+import com.dics.imgselector.matisse.Matisse;
+import com.dics.imgselector.matisse.MimeType;
+import com.lornebex.qinghu.teacher.R;
+import com.lornebex.qinghu.teacher.util.image.GifSizeFilter;
+import com.lornebex.qinghu.teacher.util.image.Glide4Engine;
+
+/**
+ * The Activity and the album limit live in static fields. The instance only serves to set the
+ * limit.
+ */
+public class SelectPicUtil {
+    /** 相册选择 */
+    public static final int ALBUM = 0;
+    /**相机拍照*/
+    public static final int CAMERA = 1;
+    private static Activity mActivity;
+    private static volatile SelectPicUtil selectPicUtil;
+    private static int maxNum = 3;
+
+    private SelectPicUtil() {
+    }
+
+    /**
+     * Only the first call stores its Activity. Later calls return the same instance and ignore
+     * their argument.
+     */
+    public static SelectPicUtil instance(Activity context) {
+        if (selectPicUtil == null) {
+            synchronized (SelectPicUtil.class) {
+                if (selectPicUtil == null) {
+                    selectPicUtil = new SelectPicUtil();
+                    SelectPicUtil.mActivity = context;
+                }
+            }
+        }
+        return selectPicUtil;
+    }
+
+    /**
+     * 设置相册最大可选择数
+     * 默认 3
+     *
+     * @param num 数量
+     */
+    public void setMaxSelectNum(int num) {
+        // The limit is static, so it applies to every later toAlbum call until it is changed
+        // again.
+        maxNum = num;
+    }
+
+    public static void toAlbum() {
+        // Images only, with a numbered selection of up to maxNum. The result returns to mActivity
+        // with request code ALBUM (0). The size argument is 5*1024*1024 = 5242880.
+        Matisse.from(mActivity)
+                .choose(MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(maxNum)
+                .addFilter(new GifSizeFilter(320, 320, 5*1024*1024))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .theme(R.style.Matisse_Dracula)
+                .imageEngine(new Glide4Engine())
+                .forResult(ALBUM);
+    }
+
+    public static void toCamera(){
+    }
+}

@@ -1,0 +1,5 @@
+package com.lornebex.qinghu.teacher.util.filter;
+
+public interface IChecker {
+    boolean checkPassword(String password);
+}
