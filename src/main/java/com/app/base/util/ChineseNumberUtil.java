@@ -30,6 +30,7 @@ public final class ChineseNumberUtil {
         if (result.startsWith("一十")) {
             result = result.replaceFirst("一", "");
         }
+        result = result.replace("零千", "零");
         //将“XX零百”换成“XX零”
         result = result.replace("零百", "零");
         //将“XX零十”换成“XX零”
