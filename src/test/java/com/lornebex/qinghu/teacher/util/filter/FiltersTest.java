@@ -1,0 +1,148 @@
+package com.lornebex.qinghu.teacher.util.filter;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The input rules of the login screens: filter() true means rejected, with one toast saying why.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FiltersTest {
+
+    private static void assertRejected(Filter filter, String toast) {
+        assertTrue(FilterManger.instance().filter(filter));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertAccepted(Filter filter) {
+        assertFalse(FilterManger.instance().filter(filter));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void filterMangerIsOneInstance() {
+        assertSame(FilterManger.instance(), FilterManger.instance());
+    }
+
+    /* ---------- phone ---------- */
+
+    @Test
+    public void phoneEmpty() {
+        assertRejected(new PhoneFilter().emptyFilter("").formatFilter(""), "请输入手机号");
+    }
+
+    @Test
+    public void phoneNull() {
+        assertRejected(new PhoneFilter().emptyFilter(null).formatFilter(null), "请输入手机号");
+    }
+
+    @Test
+    public void phoneWrongFormat() {
+        assertRejected(new PhoneFilter().emptyFilter("1380013800").formatFilter("1380013800"), "请输入正确的手机号");
+        ShadowToast.reset();
+        assertRejected(new PhoneFilter().emptyFilter("12800138000").formatFilter("12800138000"), "请输入正确的手机号");
+        ShadowToast.reset();
+        assertRejected(new PhoneFilter().emptyFilter("1380013800a").formatFilter("1380013800a"), "请输入正确的手机号");
+    }
+
+    @Test
+    public void phoneValid() {
+        assertAccepted(new PhoneFilter().emptyFilter("13800138000").formatFilter("13800138000"));
+    }
+
+    /* ---------- SMS code ---------- */
+
+    @Test
+    public void codeEmpty() {
+        assertRejected(new VerifyCodeFilter().emptyFilter("").formatFilter(""), "请输入验证码");
+    }
+
+    @Test
+    public void codeWrongFormat() {
+        assertRejected(new VerifyCodeFilter().emptyFilter("12345").formatFilter("12345"), "请输入正确的验证码");
+        ShadowToast.reset();
+        assertRejected(new VerifyCodeFilter().emptyFilter("12345a").formatFilter("12345a"), "请输入正确的验证码");
+    }
+
+    @Test
+    public void codeValid() {
+        assertAccepted(new VerifyCodeFilter().emptyFilter("123456").formatFilter("123456"));
+    }
+
+    /* ---------- account and password ---------- */
+
+    @Test
+    public void accountEmpty() {
+        assertRejected(new AccountFilter().emptyFilter(""), "请输入用户名");
+    }
+
+    @Test
+    public void passwordEmpty() {
+        assertRejected(new PasswordFilter().emptyFilter(""), "请输入密码");
+    }
+
+    @Test
+    public void passwordWrongFormat() {
+        assertRejected(new PasswordFilter().emptyFilter("abcdefgh").formatFilter("abcdefgh"), DefaultFilterMsg.Toast_Msg_Password);
+        ShadowToast.reset();
+        assertRejected(new PasswordFilter().emptyFilter("abc1234").formatFilter("abc1234"), DefaultFilterMsg.Toast_Msg_Password);
+    }
+
+    @Test
+    public void passwordValid() {
+        assertAccepted(new PasswordFilter().emptyFilter("abc12345").formatFilter("abc12345"));
+    }
+
+    /* ---------- chains ---------- */
+
+    @Test
+    public void chainStopsAtTheFirstRejection() {
+        assertRejected(new InputFilters().phoneFilter("").verifyCodeFilter(""), "请输入手机号");
+        ShadowToast.reset();
+        assertRejected(new InputFilters().phoneFilter("13800138000").verifyCodeFilter("12"), "请输入正确的验证码");
+    }
+
+    @Test
+    public void chainChecksPasswordForEmptyFirst() {
+        assertRejected(new InputFilters().passwordFilter(null), "请输入密码");
+        ShadowToast.reset();
+        assertRejected(new InputFilters().passwordFilter("12345678"), DefaultFilterMsg.Toast_Msg_Password);
+    }
+
+    @Test
+    public void chainOfValidInputs() {
+        assertAccepted(new InputFilters().phoneFilter("13800138000").verifyCodeFilter("123456"));
+        assertAccepted(new InputFilters().passwordFilter("abc12345"));
+    }
+
+    /* ---------- password checker (no toast) ---------- */
+
+    @Test
+    public void conditionCheckerFollowsThePasswordRule() {
+        ConditionChecker checker = new ConditionChecker();
+        assertTrue(checker.checkPassword("abc12345"));
+        assertTrue(checker.checkPassword("A1b2c3d4e5"));
+        assertTrue(checker.checkPassword("a1" + "x".repeat(48)));
+        assertFalse(checker.checkPassword(null));
+        assertFalse(checker.checkPassword(""));
+        assertFalse(checker.checkPassword("abcdefgh"));
+        assertFalse(checker.checkPassword("12345678"));
+        assertFalse(checker.checkPassword("abc1234"));
+        assertFalse(checker.checkPassword("abc1234!"));
+        assertFalse(checker.checkPassword("a1" + "x".repeat(49)));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
