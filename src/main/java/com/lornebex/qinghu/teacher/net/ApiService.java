@@ -57,12 +57,12 @@ public interface ApiService {
 
     /* ---------- account ---------- */
 
-    // POST app/login  form: userName, password
+    // POST app/login  form: userName, password  -> data: the user (DBUser); no schoolId = profile not completed
     @FormUrlEncoded
     @POST("app/login")
     Observable<ResponseLogin> login(@Field("userName") String userName, @Field("password") String password);
 
-    // POST app/login/code  form: phone, code
+    // POST app/login/code  form: phone, code  -> data: the user (DBUser), as app/login
     @FormUrlEncoded
     @POST("app/login/code")
     Observable<ResponseLogin> verifyCodeLogin(@Field("phone") String phone, @Field("code") String code);
@@ -72,13 +72,13 @@ public interface ApiService {
     @POST("app/verifyCode/send")
     Observable<BaseResponse> getVerifyCode(@Field("phone") String phone, @Field("purpose") String purpose);
 
-    // POST app/verifyCode/check  form: phone, code, purpose
+    // POST app/verifyCode/check  form: phone, code, purpose  -> data: phone, registered, userName
     @FormUrlEncoded
     @POST("app/verifyCode/check")
     Observable<ResponseCheckVerifyCode> checkVerifyCode(@Field("phone") String phone, @Field("code") String code,
                                                         @Field("purpose") String purpose);
 
-    // POST app/register  form: role, phone, password, code
+    // POST app/register  form: role, phone, password, code  -> data: the new, signed-in user (DBUser)
     @FormUrlEncoded
     @POST("app/register")
     Observable<ResponseLogin> register(@Field("role") String role, @Field("phone") String phone,
@@ -90,7 +90,7 @@ public interface ApiService {
     Observable<BaseResponse> updateUserPassword(@Field("phone") String phone, @Field("password") String password,
                                                 @Field("code") String code);
 
-    // POST app/user/orgInfo  JSON body: RequestUpdateUserRegisterOrgInfo
+    // POST app/user/orgInfo  JSON body: RequestUpdateUserRegisterOrgInfo  -> data: the updated user (DBUser)
     @POST("app/user/orgInfo")
     Observable<ResponseLogin> updateUserRegisterOrgInfo(@Body RequestUpdateUserRegisterOrgInfo request);
 
@@ -104,7 +104,7 @@ public interface ApiService {
     @GET("app/user/profile")
     Observable<ResponseUserProfile> getUserProfile();
 
-    // POST app/user/avatar  multipart: file
+    // POST app/user/avatar  multipart: file  -> data: the new avatar's address
     @Multipart
     @POST("app/user/avatar")
     Observable<ResponseUploadAvatar> uploadAvatar(@Part MultipartBody.Part file);
