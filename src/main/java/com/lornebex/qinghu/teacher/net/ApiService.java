@@ -25,6 +25,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
+import com.lornebex.qinghu.teacher.net.response.ResponseGetAreas;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetSchools;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePage;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
@@ -99,6 +100,10 @@ public interface ApiService {
     Observable<ResponseGetSchools> getSchools(@Query("provinceId") String provinceId, @Query("cityId") String cityId,
                                               @Query("townId") String townId, @Query("name") String name,
                                               @Query("page") int page, @Query("pageSize") int pageSize);
+
+    // GET app/areas  query: parentId ("" for the provinces)  -> data: the areas under it
+    @GET("app/areas")
+    Observable<ResponseGetAreas> getAreas(@Query("parentId") String parentId);
 
     // GET app/user/profile
     @GET("app/user/profile")

@@ -25,6 +25,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
+import com.lornebex.qinghu.teacher.net.response.ResponseGetAreas;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetSchools;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePage;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
@@ -86,6 +87,10 @@ public class DataManager {
 
     public Observable<ResponseGetSchools> getSchools(String provinceId, String cityId, String townId, String name, int page, int pageSize) {
         return apiService.getSchools(provinceId, cityId, townId, name, page, pageSize);
+    }
+
+    public Observable<ResponseGetAreas> getAreas(String parentId) {
+        return apiService.getAreas(parentId);
     }
 
     public Observable<ResponseUserProfile> getUserProfile() {
