@@ -1,0 +1,36 @@
+package com.lornebex.qinghu.teacher.view.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lornebex.qinghu.teacher.R;
+
+/**
+ * Fills PhoneLoginView's fields and clears them in unbind().
+ */
+public class PhoneLoginView_ViewBinding implements Unbinder {
+  private PhoneLoginView target;
+
+  public PhoneLoginView_ViewBinding(PhoneLoginView target, View source) {
+    this.target = target;
+
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PhoneLoginView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etPhone = null;
+    target.etCode = null;
+    target.tvGetCode = null;
+  }
+}
