@@ -53,18 +53,18 @@ public abstract class PermissionActivity<M extends BaseModel, V extends BaseView
     private final SparseArray<PermissionCallback> mCallbacks = new SparseArray<>();
 
     public void setAllPermissionCallback(PermissionCallback callback) {
-        requestPermissions(ALL_PERMISSIONS, IEasyPermission.RP_STORAGE, callback);
+        askPermissions(ALL_PERMISSIONS, IEasyPermission.RP_STORAGE, callback);
     }
 
     public void setNETPermissionCallback(PermissionCallback callback) {
-        requestPermissions(NET_PERMISSIONS, IEasyPermission.BASE, callback);
+        askPermissions(NET_PERMISSIONS, IEasyPermission.BASE, callback);
     }
 
     public void setCAMERAPermissionCallback(PermissionCallback callback) {
-        requestPermissions(CAMERA_PERMISSIONS, IEasyPermission.RP_CAMERA, callback);
+        askPermissions(CAMERA_PERMISSIONS, IEasyPermission.RP_CAMERA, callback);
     }
 
-    private void requestPermissions(String[] permissions, int requestCode, PermissionCallback callback) {
+    private void askPermissions(String[] permissions, int requestCode, PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
