@@ -2,9 +2,13 @@ package com.lornebex.qinghu.teacher.util.filter;
 
 import android.app.Application;
 
+import com.app.base.tool.AppTool;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +24,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FiltersTest {
+
+    @Before
+    public void setUp() {
+        // The toasts go to the application that AppTool holds.
+        AppTool.getInstance().setAppTool(RuntimeEnvironment.getApplication());
+    }
 
     private static void assertRejected(Filter filter, String toast) {
         assertTrue(FilterManger.instance().filter(filter));
