@@ -94,7 +94,7 @@ public class TaskFragment extends BaseAgentWebFragment {
                 .setTextLeft(titleBean.left_txt)//左侧按钮文本
                 .setImgRightResId(TitleImg.getImageResId(titleBean.right_img))
                 .setTextRight(titleBean.right_txt)
-                .setColorBg(Color.WHITE)
+                .setColorBg(ContextCompat.getColor(mContext, R.color.colorThemeTxt))
                 .setColorText(Color.WHITE)
                 .setColorCheck(Color.WHITE)
                 .setColorNormal(Color.WHITE)
