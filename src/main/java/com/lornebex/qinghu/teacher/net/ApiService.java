@@ -31,6 +31,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseHomePage;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
 import com.lornebex.qinghu.teacher.net.response.ResponseLogin;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
+import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
@@ -170,6 +171,15 @@ public interface ApiService {
     // GET app/order/info  query: orderId
     @GET("app/order/info")
     Observable<ResponseOrderInfoByTradeNo> getOrderInfo(@Query("orderId") String orderId);
+
+    // GET app/orders (the signed-in user's, newest first)
+    @GET("app/orders")
+    Observable<ResponseOrderList> getOrderList();
+
+    // POST app/feedback  form: content, contact
+    @FormUrlEncoded
+    @POST("app/feedback")
+    Observable<BaseResponse> submitFeedBack(@Field("content") String content, @Field("contact") String contact);
 
     /* ---------- tasks and community (web screens) ---------- */
 

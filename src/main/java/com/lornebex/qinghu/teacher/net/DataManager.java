@@ -31,6 +31,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseHomePage;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
 import com.lornebex.qinghu.teacher.net.response.ResponseLogin;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
+import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
@@ -151,6 +152,14 @@ public class DataManager {
 
     public Observable<ResponseOrderInfoByTradeNo> getOrderInfo(String orderId) {
         return apiService.getOrderInfo(orderId);
+    }
+
+    public Observable<ResponseOrderList> getOrderList() {
+        return apiService.getOrderList();
+    }
+
+    public Observable<BaseResponse> submitFeedBack(String content, String contact) {
+        return apiService.submitFeedBack(content, contact);
     }
 
     public Observable<BaseResponse> deletePublishTask(String taskId) {

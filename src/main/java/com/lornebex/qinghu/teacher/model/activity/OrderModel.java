@@ -9,11 +9,14 @@ import com.lornebex.qinghu.teacher.frame.model.BaseModel;
 import com.lornebex.qinghu.teacher.net.DataManager;
 import com.lornebex.qinghu.teacher.net.inject.component.DaggerModelComponent;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
+import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
 import com.lornebex.qinghu.teacher.net.util.BaseSubscriber;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.NetFilter;
 
 import org.litepal.LitePal;
+
+import java.net.SocketTimeoutException;
 
 import javax.inject.Inject;
 
@@ -60,6 +63,35 @@ public class OrderModel extends BaseModel {
                             UICToast.instance().showNormalToast(response.message);
                         } else {
                             UICToast.instance().showNormalToast("数据错误");
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Notifies the current user's orders (ResponseOrderList); failures, and no network, go to
+     * onError.
+     */
+    public void getOrderList() {
+        if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new SocketTimeoutException());
+            return;
+        }
+        addSubscription(manager.getOrderList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseOrderList>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        notifyError(e);
+                    }
+
+                    @Override
+                    public void onNext(ResponseOrderList response) {
+                        if (response != null && response.code == 200 && response.data != null) {
+                            notifySuccess(response);
+                        } else {
+                            notifyError(new Throwable(response == null ? null : response.message));
                         }
                     }
                 }));
