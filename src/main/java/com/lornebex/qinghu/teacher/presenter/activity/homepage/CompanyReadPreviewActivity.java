@@ -160,7 +160,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
