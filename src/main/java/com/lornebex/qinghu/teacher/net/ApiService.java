@@ -22,6 +22,8 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadList;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadPlanTop;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserAnswerInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails;
+import com.lornebex.qinghu.teacher.net.response.ResponseAudioInfo;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
@@ -34,8 +36,11 @@ import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
+import com.lornebex.qinghu.teacher.net.response.ResponseTaskInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
+import com.lornebex.qinghu.teacher.net.response.ResponseTopicTalks;
 import com.lornebex.qinghu.teacher.net.response.ResponseUploadAvatar;
+import com.lornebex.qinghu.teacher.net.response.ResponseUploadImg;
 import com.lornebex.qinghu.teacher.net.response.ResponseUserProfile;
 
 import java.util.List;
@@ -197,6 +202,80 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("app/community/topic/update")
     Observable<BaseResponse> updateCommunityTopic(@Field("topicId") String topicId, @Field("op") String op);
+
+    // POST app/task  form: ifReaction (0 reading, 1 reading and writing, 2 challenge), name, bookInfoId, taskConstraints
+    @FormUrlEncoded
+    @POST("app/task")
+    Observable<BaseResponse> releaseTask(@Field("ifReaction") int ifReaction, @Field("name") String name,
+                                         @Field("bookInfoId") String bookInfoId,
+                                         @Field("taskConstraints") String taskConstraints);
+
+    // POST app/task/edit  form: taskId, name, bookInfoId, taskConstraints
+    @FormUrlEncoded
+    @POST("app/task/edit")
+    Observable<BaseResponse> editTask(@Field("taskId") String taskId, @Field("name") String name,
+                                      @Field("bookInfoId") String bookInfoId,
+                                      @Field("taskConstraints") String taskConstraints);
+
+    // GET app/task/info  query: taskId
+    @GET("app/task/info")
+    Observable<ResponseTaskInfo> getTaskInfo(@Query("taskId") String taskId);
+
+    // GET app/task/answer  query: bookInfoId, searchType, studentId  -> the student's work on the task of that book
+    @GET("app/task/answer")
+    Observable<ResponseTaskInfo> getStudentTaskInfo(@Query("bookInfoId") String bookInfoId,
+                                                    @Query("searchType") String searchType,
+                                                    @Query("studentId") String studentId);
+
+    // POST app/task/review  form: id (the homework), comment, grade
+    @FormUrlEncoded
+    @POST("app/task/review")
+    Observable<BaseResponse> reviewHomework(@Field("id") String id, @Field("comment") String comment,
+                                            @Field("grade") String grade);
+
+    // POST app/upload/image  multipart: file  -> data: the picture's address
+    @Multipart
+    @POST("app/upload/image")
+    Observable<ResponseUploadImg> uploadImage(@Part MultipartBody.Part file);
+
+    // POST app/community/topic  form: communityId, content, top, imgUrls (repeated)
+    @FormUrlEncoded
+    @POST("app/community/topic")
+    Observable<BaseResponse> publishCommunityTopic(@Field("communityId") String communityId,
+                                                   @Field("content") String content, @Field("top") int top,
+                                                   @Field("imgUrls") List<String> imgUrls);
+
+    // GET app/community/talks  query: beCommentedId
+    @GET("app/community/talks")
+    Observable<ResponseTopicTalks> getTopicTalks(@Query("beCommentedId") String beCommentedId);
+
+    // POST app/community/talk  form: beCommentedId, content, dialogId, dialogUserId
+    @FormUrlEncoded
+    @POST("app/community/talk")
+    Observable<BaseResponse> sendTopicTalk(@Field("beCommentedId") String beCommentedId,
+                                           @Field("content") String content, @Field("dialogId") String dialogId,
+                                           @Field("dialogUserId") String dialogUserId);
+
+    /* ---------- books and audio books ---------- */
+
+    // GET app/book/info  query: bookId
+    @GET("app/book/info")
+    Observable<ResponseBookInfo> getBookInfo(@Query("bookId") String bookId);
+
+    // POST app/bookshelf/add  form: bookId  -> data: the book, as app/book/info
+    @FormUrlEncoded
+    @POST("app/bookshelf/add")
+    Observable<ResponseBookInfo> addBookToShelf(@Field("bookId") String bookId);
+
+    // GET app/audio/info  query: bookId  -> the chapters and where the user stopped
+    @GET("app/audio/info")
+    Observable<ResponseAudioInfo> getAudioInfo(@Query("bookId") String bookId);
+
+    // POST app/audio/progress  form: bookId, contentId, time (ms into the chapter)
+    @FormUrlEncoded
+    @POST("app/audio/progress")
+    Observable<BaseResponse> updateAudioProgress(@Field("bookId") String bookId, @Field("contentId") String contentId,
+                                                 @Field("time") long time);
 
     /* ---------- accompany-read plans ---------- */
 

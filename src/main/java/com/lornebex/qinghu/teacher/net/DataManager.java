@@ -1,6 +1,10 @@
 package com.lornebex.qinghu.teacher.net;
 
 import com.lornebex.qinghu.teacher.data.bean.AccompanyReadContentBean;
+import com.lornebex.qinghu.teacher.data.bean.CommunityTopicBean;
+import com.lornebex.qinghu.teacher.data.bean.UploadImgSBean;
+import com.lornebex.qinghu.teacher.net.request.RequestCommunityComment;
+import com.lornebex.qinghu.teacher.net.request.RequestCommunityTopicTalk;
 import com.lornebex.qinghu.teacher.net.request.RequestControlAccompanyRead;
 import com.lornebex.qinghu.teacher.net.request.RequestPreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.request.RequestSendMessageToStudents;
@@ -22,6 +26,8 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadList;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadPlanTop;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserAnswerInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails;
+import com.lornebex.qinghu.teacher.net.response.ResponseAudioInfo;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
@@ -34,11 +40,15 @@ import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
+import com.lornebex.qinghu.teacher.net.response.ResponseTaskInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
+import com.lornebex.qinghu.teacher.net.response.ResponseTopicTalks;
 import com.lornebex.qinghu.teacher.net.response.ResponseUploadAvatar;
+import com.lornebex.qinghu.teacher.net.response.ResponseUploadImg;
 import com.lornebex.qinghu.teacher.net.response.ResponseUserProfile;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -172,6 +182,70 @@ public class DataManager {
 
     public Observable<BaseResponse> updateCommunityTopic(String topicId, String op) {
         return apiService.updateCommunityTopic(topicId, op);
+    }
+
+    public Observable<BaseResponse> releaseTask(int ifReaction, String name, String bookInfoId, String taskConstraints) {
+        return apiService.releaseTask(ifReaction, name, bookInfoId, taskConstraints);
+    }
+
+    public Observable<BaseResponse> editTask(String taskId, String name, String bookInfoId, String taskConstraints) {
+        return apiService.editTask(taskId, name, bookInfoId, taskConstraints);
+    }
+
+    public Observable<ResponseTaskInfo> getTaskInfo(String taskId) {
+        return apiService.getTaskInfo(taskId);
+    }
+
+    public Observable<ResponseTaskInfo> getStudentTaskInfo(String bookInfoId, String searchType, String studentId) {
+        return apiService.getStudentTaskInfo(bookInfoId, searchType, studentId);
+    }
+
+    public Observable<BaseResponse> reviewHomework(String id, String comment, String grade) {
+        return apiService.reviewHomework(id, comment, grade);
+    }
+
+    /**
+     * The picture goes up as the multipart part "file".
+     */
+    public Observable<ResponseUploadImg> uploadImage(byte[] image, String fileName) {
+        RequestBody body = RequestBody.create(MediaType.parse("image/*"), image);
+        return apiService.uploadImage(MultipartBody.Part.createFormData("file", fileName, body));
+    }
+
+    /**
+     * The topic with the addresses of its uploaded pictures.
+     */
+    public Observable<BaseResponse> publishCommunityTopic(CommunityTopicBean topic) {
+        List<String> imgUrls = new ArrayList<>();
+        for (UploadImgSBean img : topic.getImgList()) {
+            imgUrls.add(img.getImgUrl());
+        }
+        RequestCommunityComment comment = topic.getCommunityComment();
+        return apiService.publishCommunityTopic(comment.communityId, comment.content, comment.top, imgUrls);
+    }
+
+    public Observable<ResponseTopicTalks> getTopicTalks(String beCommentedId) {
+        return apiService.getTopicTalks(beCommentedId);
+    }
+
+    public Observable<BaseResponse> sendTopicTalk(RequestCommunityTopicTalk talk) {
+        return apiService.sendTopicTalk(talk.beCommentedId, talk.content, talk.dialogId, talk.dialogUserId);
+    }
+
+    public Observable<ResponseBookInfo> getBookInfo(String bookId) {
+        return apiService.getBookInfo(bookId);
+    }
+
+    public Observable<ResponseBookInfo> addBookToShelf(String bookId) {
+        return apiService.addBookToShelf(bookId);
+    }
+
+    public Observable<ResponseAudioInfo> getAudioInfo(String bookId) {
+        return apiService.getAudioInfo(bookId);
+    }
+
+    public Observable<BaseResponse> updateAudioProgress(String bookId, String contentId, long time) {
+        return apiService.updateAudioProgress(bookId, contentId, time);
     }
 
     public Observable<ResponseTeachClass> getTeachClass() {

@@ -1,9 +1,10 @@
 package com.lornebex.qinghu.teacher.net.request;
 
 /**
- * A comment on a community topic.
+ * A new topic in a community (top 1: pinned).
  */
 public class RequestCommunityComment {
-    public String topicId;
+    public String communityId;
     public String content;
+    public int top;
 }
