@@ -73,7 +73,7 @@ public class AudioAddBookDialog {
                 }
             }
 
-            if (addTimeBeans.size() == saveBean.ats.size()) {
+            if (!addTimeBeans.contains(addTimeBean)) {
                 addTimeBeans.add(addTimeBean);
             }
             saveBean.ats = addTimeBeans;

@@ -2,6 +2,8 @@ package com.lornebex.qinghu.teacher.net.inject.component;
 
 import com.lornebex.qinghu.teacher.model.activity.AccompanyReadModel;
 import com.lornebex.qinghu.teacher.model.activity.AccompanyReadModel_MembersInjector;
+import com.lornebex.qinghu.teacher.model.activity.AudioPlayModel;
+import com.lornebex.qinghu.teacher.model.activity.AudioPlayModel_MembersInjector;
 import com.lornebex.qinghu.teacher.model.activity.CompanyReadPreviewModel;
 import com.lornebex.qinghu.teacher.model.activity.CompanyReadPreviewModel_MembersInjector;
 import com.lornebex.qinghu.teacher.model.activity.HomeModel;
@@ -124,6 +126,11 @@ public final class DaggerModelComponent {
       injectMessageFragment(messageFragment);
     }
 
+    @Override
+    public void inject(AudioPlayModel audioPlayModel) {
+      injectAudioPlayModel(audioPlayModel);
+    }
+
     private AccompanyReadModel injectAccompanyReadModel(AccompanyReadModel instance) {
       AccompanyReadModel_MembersInjector.injectManager(instance, netModule.provideDataManager());
       return instance;
@@ -176,6 +183,11 @@ public final class DaggerModelComponent {
 
     private MessageFragment injectMessageFragment(MessageFragment instance) {
       MessageFragment_MembersInjector.injectDataManager(instance, netModule.provideDataManager());
+      return instance;
+    }
+
+    private AudioPlayModel injectAudioPlayModel(AudioPlayModel instance) {
+      AudioPlayModel_MembersInjector.injectManager(instance, netModule.provideDataManager());
       return instance;
     }
   }

@@ -1,6 +1,7 @@
 package com.lornebex.qinghu.teacher.net.inject.component;
 
 import com.lornebex.qinghu.teacher.model.activity.AccompanyReadModel;
+import com.lornebex.qinghu.teacher.model.activity.AudioPlayModel;
 import com.lornebex.qinghu.teacher.model.activity.CompanyReadPreviewModel;
 import com.lornebex.qinghu.teacher.model.activity.HomeModel;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
@@ -41,4 +42,6 @@ public interface ModelComponent {
     void inject(MineModel mineModel);
 
     void inject(MessageFragment messageFragment);
+
+    void inject(AudioPlayModel audioPlayModel);
 }
