@@ -355,6 +355,10 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
                 showPlaceDialog();
                 break;
             case R.id.iv_help:
+                if (mPlaceDialog == null || mPlaceDialog.getCurTown() == null) {
+                    UICToast.instance().showNormalToast("请先选择地区！");
+                    return;
+                }
                 SoftKeyBoardUtil.closeInputMethod(getContext());
                 showSetSchoolNameDialog();
                 break;
