@@ -44,6 +44,8 @@ final class Backend {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<String[]> feedbacks = new ArrayList<>();
     private final List<byte[]> behaviorLogs = new ArrayList<>();
     private final List<Message> studentMessages = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -100,6 +102,7 @@ final class Backend {
         routes.put("POST app/password/update", this::updatePassword);
         routes.put("POST app/user/orgInfo", this::updateOrgInfo);
         routes.put("GET app/schools", this::schools);
+        routes.put("GET app/areas", this::areas);
         routes.put("GET app/user/profile", this::profile);
         routes.put("POST app/user/avatar", this::uploadAvatar);
         // messages
@@ -117,8 +120,25 @@ final class Backend {
         routes.put("GET app/search/books", this::searchBooks);
         routes.put("GET app/books/hot", this::hotBooks);
         routes.put("GET app/order/info", this::orderInfo);
+        routes.put("GET app/orders", this::orders);
+        routes.put("POST app/pay/ali", c -> placeOrder(c, 2));
+        routes.put("POST app/pay/wx", c -> placeOrder(c, 1));
+        routes.put("GET app/book/info", this::bookInfo);
+        routes.put("POST app/bookshelf/add", this::addToShelf);
+        routes.put("GET app/audio/info", this::audioInfo);
+        routes.put("POST app/audio/progress", this::audioProgress);
+        routes.put("POST app/feedback", this::feedback);
+        routes.put("POST app/upload/image", this::uploadImage);
         // tasks and community
+        routes.put("POST app/task", this::releaseTask);
+        routes.put("POST app/task/edit", this::editTask);
+        routes.put("GET app/task/info", this::taskInfo);
+        routes.put("GET app/task/answer", this::studentTask);
+        routes.put("POST app/task/review", this::reviewHomework);
         routes.put("POST app/task/delete", this::deleteTask);
+        routes.put("POST app/community/topic", this::publishTopic);
+        routes.put("GET app/community/talks", this::topicTalks);
+        routes.put("POST app/community/talk", this::sendTalk);
         routes.put("POST app/community/topic/delete", this::deleteTopic);
         routes.put("POST app/community/topic/update", this::updateTopic);
         // accompany-read plans
@@ -533,6 +553,32 @@ final class Backend {
         return ok(page(rows, call.intParam("page", 1), call.intParam("pageSize", 20)));
     }
 
+    /**
+     * The areas under parentId: the provinces for none, a province's cities, a city's towns.
+     */
+    private Reply areas(Call call) {
+        String parentId = call.param("parentId");
+        List<Area> found = isEmpty(parentId) ? seed.areas : null;
+        for (Area province : seed.areas) {
+            if (province.id.equals(parentId)) {
+                found = province.cities;
+            }
+            for (Area city : province.cities) {
+                if (city.id.equals(parentId)) {
+                    found = city.towns;
+                }
+            }
+        }
+        if (found == null) {
+            return refuse(404, "地区不存在");
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Area area : found) {
+            rows.add(obj("id", area.id, "name", area.name));
+        }
+        return ok(rows);
+    }
+
     private Reply profile(Call call) {
         User user = currentUser(call);
         if (user == null) {
@@ -549,17 +595,37 @@ final class Backend {
         if (user == null) {
             return notSignedIn();
         }
+        String url = store(call, avatars, "avatar", user.userId);
+        if (url == null) {
+            return refuse(400, "没有收到图片");
+        }
+        user.avatarUrl = url;
+        return ok(url);
+    }
+
+    private Reply uploadImage(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String url = store(call, uploads, "upload", user.userId);
+        return url == null ? refuse(400, "没有收到图片") : ok(url);
+    }
+
+    /**
+     * Keeps the part "file" under a new name and answers its address (files/DIR/NAME), or null without one.
+     */
+    private String store(Call call, Map<String, byte[]> files, String dir, String owner) {
         for (Part part : call.parts) {
             if ("file".equals(part.name) && part.data.length > 0) {
                 String ext = part.fileName != null && part.fileName.contains(".")
                         ? part.fileName.substring(part.fileName.lastIndexOf('.')) : ".jpg";
-                String name = user.userId + "_" + (nextId++) + ext;
-                avatars.put(name, part.data);
-                user.avatarUrl = base + "files/avatar/" + name;
-                return ok(user.avatarUrl);
+                String name = owner + "_" + (nextId++) + ext;
+                files.put(name, part.data);
+                return base + "files/" + dir + "/" + name;
             }
         }
-        return refuse(400, "没有收到图片");
+        return null;
     }
 
     /* ================================================================ messages */
@@ -734,7 +800,409 @@ final class Backend {
         return refuse(404, "订单不存在");
     }
 
+    private Reply orders(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        List<Order> mine = new ArrayList<>();
+        for (Order order : seed.orders) {
+            if (order.userId.equals(user.userId)) {
+                mine.add(order);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        List<Object> rows = new ArrayList<>();
+        for (Order order : mine) {
+            rows.add(obj("orderId", order.orderId, "bookName", order.bookName, "totalSalePrice", order.totalSalePrice,
+                    "payType", order.payType, "createTime", order.createTime / 1000));
+        }
+        return ok(rows);
+    }
+
+    /**
+     * Places an order (unpaid: paying happens in the pay app) at the server's prices: the paper price when the
+     * order has a delivery address, else the e-book price. payType 1 WeChat, 2 Alipay.
+     */
+    private Reply placeOrder(Call call, int payType) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Payment payment = call.body(Payment.class);
+        if (payment == null || payment.list == null || payment.list.isEmpty()) {
+            return refuse(400, "订单里没有图书");
+        }
+        Order order = new Order();
+        order.orderId = "T" + (now() / 1000) + (nextId++);
+        order.userId = user.userId;
+        order.payType = payType;
+        order.createTime = now();
+        order.deliveryAddress = payment.deliveryAddress;
+        List<String> names = new ArrayList<>();
+        for (Payment.Item item : payment.list) {
+            Book book = book(item.bookId);
+            if (book == null) {
+                return refuse(404, "图书不存在");
+            }
+            if (payment.deliveryAddress != null && book.paperIs != 1) {
+                return refuse(400, "《" + book.bookName + "》没有纸质书");
+            }
+            order.bookId = book.id;
+            names.add(book.bookName);
+            order.totalSalePrice += payment.deliveryAddress != null ? book.price : book.eSalePrice;
+        }
+        order.bookName = String.join("、", names);
+        seed.orders.add(order);
+        return ok(obj("orderId", order.orderId, "totalSalePrice", order.totalSalePrice));
+    }
+
+    /**
+     * Whether the user may read the e-book: a free one, or one of a paid e-book order (no delivery address).
+     */
+    private boolean bought(User user, Book book) {
+        if (book.eSalePrice <= 0) {
+            return true;
+        }
+        for (Order order : seed.orders) {
+            if (user != null && order.userId.equals(user.userId) && book.id.equals(order.bookId) && order.status == 1
+                    && order.deliveryAddress == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A book of the store (info) and the user's state of it: bookStatus 1 bought (or free), bookShelfStatus 1
+     * on the shelf, audioListenId set for an audio book.
+     */
+    private Map<String, Object> bookAndStatus(User user, Book book) {
+        return obj("info", bookInfo(book), "status", obj("id", book.id, "bookStatus", bought(user, book) ? 1 : 0,
+                "bookShelfStatus", user != null && user.bookshelf.contains(book.id) ? 1 : 0,
+                "audioListenId", book.chapters != null ? book.id : null));
+    }
+
+    private Reply bookInfo(Call call) {
+        Book book = book(String.valueOf(call.param("bookId")));
+        if (book == null) {
+            return refuse(404, "图书不存在");
+        }
+        return ok(bookAndStatus(currentUser(call), book));
+    }
+
+    private Reply addToShelf(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Book book = book(String.valueOf(call.param("bookId")));
+        if (book == null) {
+            return refuse(404, "图书不存在");
+        }
+        if (!bought(user, book)) {
+            return refuse(400, "请先购买这本书");
+        }
+        if (!user.bookshelf.contains(book.id)) {
+            user.bookshelf.add(book.id);
+        }
+        return ok(bookAndStatus(user, book));
+    }
+
+    /**
+     * An audio book's chapters and where the user stopped listening (currentContentId empty: not started).
+     */
+    private Reply audioInfo(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Book book = book(String.valueOf(call.param("bookId")));
+        if (book == null || book.chapters == null) {
+            return refuse(404, "没有这本听书");
+        }
+        List<Object> rows = new ArrayList<>();
+        for (AudioChapter chapter : book.chapters) {
+            rows.add(obj("contentId", chapter.contentId, "contentsDetail", chapter.contentsDetail,
+                    "audioListenUrl", base + "files/audio/" + chapter.contentId + ".wav",
+                    "audioListenUrlTime", chapter.seconds * 1000L));
+        }
+        Progress progress = user.audio.get(book.id);
+        AudioChapter current = progress == null ? null : audioChapter(book, progress.contentId);
+        return ok(obj("bookId", book.id, "bookName", book.bookName, "coverUrl", coverUrl(book.id),
+                "chapterCnt", book.chapters.size(), "bookshelf", user.bookshelf.contains(book.id),
+                "listenUrlList", rows, "currentContentId", current == null ? "" : current.contentId,
+                "currentContentsDetail", current == null ? "" : current.contentsDetail,
+                "audioListenUrlTime", current == null ? 0 : current.seconds * 1000L,
+                "currentAudioTime", current == null ? 0 : progress.time));
+    }
+
+    private static AudioChapter audioChapter(Book book, String contentId) {
+        for (AudioChapter chapter : book.chapters) {
+            if (chapter.contentId.equals(contentId)) {
+                return chapter;
+            }
+        }
+        return null;
+    }
+
+    private Reply audioProgress(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Book book = book(String.valueOf(call.param("bookId")));
+        if (book == null || book.chapters == null) {
+            return refuse(404, "没有这本听书");
+        }
+        AudioChapter chapter = audioChapter(book, String.valueOf(call.param("contentId")));
+        if (chapter == null) {
+            return refuse(404, "没有这个章节");
+        }
+        Progress progress = new Progress();
+        progress.contentId = chapter.contentId;
+        try {
+            progress.time = Math.max(0, Math.min(chapter.seconds * 1000L, Long.parseLong(call.param("time"))));
+        } catch (NumberFormatException e) {
+            return refuse(400, "进度不对");
+        }
+        user.audio.put(book.id, progress);
+        return done("已记录");
+    }
+
+    private Reply feedback(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String content = call.param("content");
+        if (isEmpty(content) || content.trim().isEmpty()) {
+            return refuse(400, "请输入反馈内容");
+        }
+        feedbacks.add(new String[]{user.userId, content, call.param("contact")});
+        return done("感谢您的反馈");
+    }
+
     /* ================================================================ tasks and community */
+
+    private Task task(User user, String taskId) {
+        for (Task task : seed.tasks) {
+            if (task.taskId.equals(taskId) && user != null && task.teacherId.equals(user.userId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks and sets the name, book and requirements of a task; null when they are right, else the refusal.
+     */
+    private Reply setTask(Task task, Call call) {
+        String name = call.param("name");
+        Book book = book(String.valueOf(call.param("bookInfoId")));
+        if (isEmpty(name) || name.trim().isEmpty()) {
+            return refuse(400, "请输入任务名称");
+        }
+        if (book == null) {
+            return refuse(400, "请选择图书");
+        }
+        task.name = name;
+        task.bookInfoId = book.id;
+        task.taskConstraints = call.param("taskConstraints");
+        return null;
+    }
+
+    private Reply releaseTask(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        int ifReaction = call.intParam("ifReaction", -1);
+        if (ifReaction < 0 || ifReaction > 2) {
+            return refuse(400, "任务类型不对");
+        }
+        Task task = new Task();
+        task.taskId = "task" + (100 + nextId++);
+        task.teacherId = user.userId;
+        task.ifReaction = ifReaction;
+        Reply wrong = setTask(task, call);
+        if (wrong != null) {
+            return wrong;
+        }
+        seed.tasks.add(0, task);
+        return done("发布成功");
+    }
+
+    private Reply editTask(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Task task = task(user, call.param("taskId"));
+        if (task == null) {
+            return refuse(404, "任务不存在");
+        }
+        Task edited = new Task();
+        Reply wrong = setTask(edited, call);
+        if (wrong != null) {
+            return wrong;
+        }
+        task.name = edited.name;
+        task.bookInfoId = edited.bookInfoId;
+        task.taskConstraints = edited.taskConstraints;
+        return done("修改成功");
+    }
+
+    private Map<String, Object> taskData(Task task, Homework homework) {
+        Book book = book(task.bookInfoId);
+        return obj("taskId", task.taskId, "ifReaction", task.ifReaction, "name", task.name,
+                "bookInfoId", task.bookInfoId, "bookName", book == null ? "" : book.bookName,
+                "taskConstraints", task.taskConstraints, "dynamicId", homework == null ? null : homework.id);
+    }
+
+    private Reply taskInfo(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Task task = task(user, call.param("taskId"));
+        return task == null ? refuse(404, "任务不存在") : ok(taskData(task, null));
+    }
+
+    /**
+     * A student's work on the teacher's task of a book; searchType, when a number, is the task's type.
+     */
+    private Reply studentTask(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String bookInfoId = call.param("bookInfoId");
+        int type = call.intParam("searchType", -1);
+        String studentId = call.param("studentId");
+        for (Task task : seed.tasks) {
+            if (task.teacherId.equals(user.userId) && task.bookInfoId.equals(bookInfoId)
+                    && (type < 0 || task.ifReaction == type)) {
+                for (Homework homework : seed.homeworks) {
+                    if (homework.taskId.equals(task.taskId) && homework.studentId.equals(studentId)) {
+                        return ok(taskData(task, homework));
+                    }
+                }
+            }
+        }
+        return refuse(404, "该学生还没有提交");
+    }
+
+    private Reply reviewHomework(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        for (Homework homework : seed.homeworks) {
+            if (homework.id.equals(call.param("id")) && task(user, homework.taskId) != null) {
+                String comment = call.param("comment");
+                if (isEmpty(comment) || comment.trim().isEmpty()) {
+                    return refuse(400, "请输入评语");
+                }
+                homework.comment = comment;
+                homework.grade = call.param("grade");
+                return done("点评成功");
+            }
+        }
+        return refuse(404, "作业不存在");
+    }
+
+    /**
+     * The name a user or student goes by.
+     */
+    private String name(String userId) {
+        User user = userId == null ? null : user(userId);
+        if (user != null) {
+            return user.fullName.isEmpty() ? user.userName : user.fullName;
+        }
+        for (Student student : seed.students) {
+            if (student.userId.equals(userId)) {
+                return student.fullName;
+            }
+        }
+        return "";
+    }
+
+    private Reply publishTopic(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String content = call.param("content");
+        if (isEmpty(call.param("communityId"))) {
+            return refuse(400, "请选择社区");
+        }
+        if (isEmpty(content) || content.trim().isEmpty()) {
+            return refuse(400, "请输入内容");
+        }
+        Topic topic = new Topic();
+        topic.topicId = "tp" + (100 + nextId++);
+        topic.communityId = call.param("communityId");
+        topic.userId = user.userId;
+        topic.title = content;
+        topic.top = call.intParam("top", 0) == 1;
+        topic.imgUrls = call.params("imgUrls");
+        seed.topics.add(0, topic);
+        return done("发布成功");
+    }
+
+    /**
+     * A topic, or a talk entry, with the talk under it, oldest first.
+     */
+    private Reply topicTalks(Call call) {
+        String id = call.param("beCommentedId");
+        Topic topic = topic(id);
+        Talk comment = null;
+        for (Talk talk : seed.talks) {
+            if (talk.id.equals(id)) {
+                comment = talk;
+            }
+        }
+        if (topic == null && comment == null) {
+            return refuse(404, "话题不存在");
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Talk talk : seed.talks) {
+            if (talk.topicId.equals(id)) {
+                rows.add(obj("id", talk.id, "userId", talk.userId, "userName", name(talk.userId),
+                        "content", talk.content, "dialogUserName", name(talk.dialogUserId)));
+            }
+        }
+        return ok(obj("userName", name(topic != null ? topic.userId : comment.userId),
+                "title", topic != null ? topic.title : comment.content, "list", rows));
+    }
+
+    private Reply sendTalk(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        String id = call.param("beCommentedId");
+        boolean found = topic(id) != null;
+        for (Talk talk : seed.talks) {
+            found |= talk.id.equals(id);
+        }
+        if (!found) {
+            return refuse(404, "话题不存在");
+        }
+        String content = call.param("content");
+        if (isEmpty(content) || content.trim().isEmpty()) {
+            return refuse(400, "请输入内容");
+        }
+        Talk talk = new Talk();
+        talk.id = "tk" + (100 + nextId++);
+        talk.topicId = id;
+        talk.userId = user.userId;
+        talk.content = content;
+        talk.dialogUserId = call.param("dialogUserId");
+        seed.talks.add(talk);
+        return done("回复成功");
+    }
 
     private Reply deleteTask(Call call) {
         User user = currentUser(call);
@@ -769,6 +1237,7 @@ final class Backend {
             return refuse(404, "话题不存在");
         }
         seed.topics.remove(topic);
+        seed.talks.removeIf(talk -> talk.topicId.equals(topic.topicId));
         return done("删除成功");
     }
 
@@ -1528,6 +1997,8 @@ final class Backend {
             return Reply.bytes(200, "image/png", Files.png(0x406080 + (id.hashCode() & 0x3f3f3f), 48));
         } else if (path.startsWith("avatar/") && avatars.containsKey(name)) {
             return Reply.bytes(200, name.endsWith(".png") ? "image/png" : "image/jpeg", avatars.get(name));
+        } else if (path.startsWith("upload/") && uploads.containsKey(name)) {
+            return Reply.bytes(200, name.endsWith(".png") ? "image/png" : "image/jpeg", uploads.get(name));
         }
         return Reply.bytes(404, "text/plain; charset=utf-8", ("没有这个文件：" + path).getBytes(StandardCharsets.UTF_8));
     }
@@ -1596,7 +2067,9 @@ final class Backend {
         PlanTop planTop;
         List<Message> messages = new ArrayList<>();
         List<Task> tasks = new ArrayList<>();
+        List<Homework> homeworks = new ArrayList<>();
         List<Topic> topics = new ArrayList<>();
+        List<Talk> talks = new ArrayList<>();
         List<Dynamic> greatStudentDynamic = new ArrayList<>();
         List<BookList> bookLists = new ArrayList<>();
         List<Video> videos = new ArrayList<>();
@@ -1644,6 +2117,14 @@ final class Backend {
         boolean firstLanding;
         String avatarUrl = "";
         String token;
+        List<String> bookshelf = new ArrayList<>();
+        /** Book id to where the user stopped listening. */
+        Map<String, Progress> audio = new HashMap<>();
+    }
+
+    static final class Progress {
+        String contentId;
+        long time;
     }
 
     static final class Student {
@@ -1779,7 +2260,20 @@ final class Backend {
     static final class Task {
         String taskId;
         String teacherId;
+        /** 0 reading, 1 reading and writing, 2 challenge. */
+        int ifReaction;
         String name;
+        String bookInfoId;
+        String taskConstraints;
+    }
+
+    static final class Homework {
+        String id;
+        String taskId;
+        String studentId;
+        String content;
+        String comment;
+        String grade;
     }
 
     static final class Topic {
@@ -1789,6 +2283,17 @@ final class Backend {
         String title;
         boolean top;
         boolean fine;
+        List<String> imgUrls = new ArrayList<>();
+    }
+
+    static final class Talk {
+        String id;
+        /** The topic or talk entry it answers. */
+        String topicId;
+        String userId;
+        String content;
+        /** Whom it answers; empty: the topic itself. */
+        String dialogUserId;
     }
 
     static final class Dynamic {
@@ -1819,8 +2324,10 @@ final class Backend {
         double totalSalePrice;
         int payType;
         int day;
+        /** 0 unpaid, 1 paid. */
         int status;
         long createTime;
+        Map<String, Object> deliveryAddress;
     }
 
     /* ================================================================ request bodies */
@@ -1871,6 +2378,19 @@ final class Backend {
         long beginTime;
         int pushRate;
         long pushTime;
+    }
+
+    /** The payment library's RequestPayment. */
+    static final class Payment {
+        String userId;
+        List<Item> list;
+        Map<String, Object> deliveryAddress;
+
+        static final class Item {
+            String bookId;
+            String bookName;
+            String price;
+        }
     }
 
     /** RequestSendMessageToStudents. */
