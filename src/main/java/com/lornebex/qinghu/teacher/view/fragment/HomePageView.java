@@ -20,6 +20,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseHomePage;
 import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.AudioPlayActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadListActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.ReadEvaluateActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.BookInfoActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.SingleWebActivity;
@@ -67,6 +68,7 @@ public class HomePageView extends BaseView {
     @Override
     protected void initView() {
         stateView.showLoadingLayout();
+        addFunction(HomePageFunctionBean.EVALUATE, "阅读测评", R.drawable.ic_home_evaluate);
         addFunction(HomePageFunctionBean.ACCOMPANY, "伴读计划", R.drawable.ic_home_accompany);
         addFunction(HomePageFunctionBean.READ_ANALYSIS, "阅读分析", R.drawable.ic_home_read_analysis);
         addFunction(HomePageFunctionBean.CLASS_MANAGEMENT, "班级管理", R.drawable.ic_home_class_management);
@@ -93,6 +95,9 @@ public class HomePageView extends BaseView {
 
     private void openFunction(int type) {
         switch (type) {
+            case HomePageFunctionBean.EVALUATE:
+                ReadEvaluateActivity.newInstance(mActivity);
+                break;
             case HomePageFunctionBean.ACCOMPANY:
                 CompanyReadListActivity.newInstance(mActivity);
                 break;
