@@ -26,18 +26,18 @@ public class SelectPicUtil {
     }
 
     /**
-     * Only the first call stores its Activity. Later calls return the same instance and ignore
-     * their argument.
+     * Every call stores its Activity, which gets the picker's result. Later calls return the same
+     * instance.
      */
     public static SelectPicUtil instance(Activity context) {
         if (selectPicUtil == null) {
             synchronized (SelectPicUtil.class) {
                 if (selectPicUtil == null) {
                     selectPicUtil = new SelectPicUtil();
-                    SelectPicUtil.mActivity = context;
                 }
             }
         }
+        SelectPicUtil.mActivity = context;
         return selectPicUtil;
     }
 
