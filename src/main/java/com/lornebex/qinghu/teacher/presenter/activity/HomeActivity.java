@@ -216,10 +216,17 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomeActivityView>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent msgEvent) {
         switch (msgEvent.what) {
-            // Both event codes reload the community tab; any other code is ignored.
+            // Both event codes reload the community tab; 103 the task tab, 200 the mine tab; any
+            // other code is ignored.
             case 104:
             case 105:
                 getViewRef().reloadCommunityFragment();
+                break;
+            case 103:
+                getViewRef().reloadTaskFragment();
+                break;
+            case 200:
+                getViewRef().reloadMineFragment();
                 break;
         }
     }

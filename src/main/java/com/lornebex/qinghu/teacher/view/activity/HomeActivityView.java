@@ -185,6 +185,18 @@ public class HomeActivityView extends BaseView {
         }
     }
 
+    public void reloadTaskFragment() {
+        if (mFragments[TASK] != null && mFragments[TASK].getView() != null) {
+            ((TaskFragment) mFragments[TASK]).reload();
+        }
+    }
+
+    public void reloadMineFragment() {
+        if (mFragments[MINE] != null && mFragments[MINE].getView() != null) {
+            ((MineInfoFragment) mFragments[MINE]).getData();
+        }
+    }
+
     public void controlAudioPlayIconVisible(boolean isPlaying) {
         ivAudioPlay.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
     }
