@@ -18,12 +18,11 @@ public class TitleImg {
 
     /**
      * Maps a title key to a drawable id in two steps: key to an index, then index to a drawable.
-     * Unlisted keys, including REWARD and SHARE, return -1. A null key throws NullPointerException
-     * from the string switch.
+     * Unlisted keys, including REWARD and SHARE, and a title without the key (null) return -1.
      */
     public static int getImageResId(String key) {
         int keyValue = -1;
-        switch (key) {
+        switch (key == null ? "" : key) {
             case SEARCH:
                 keyValue = 0;
                 break;
