@@ -34,6 +34,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
 import com.lornebex.qinghu.teacher.net.response.ResponseLogin;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
+import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPointInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
 import com.lornebex.qinghu.teacher.net.response.ResponseTaskInfo;
@@ -363,4 +364,9 @@ public interface ApiService {
     // POST app/accompany/preview/checkpoints  JSON body: RequestPreviewCheckPoints
     @POST("app/accompany/preview/checkpoints")
     Observable<ResponsePreviewCheckPoints> getComPreviewCheckPoints(@Body RequestPreviewCheckPoints request);
+
+    // GET app/accompany/preview/checkpoint/info  query: checkpointsId, planId ("" for a plan not saved yet)
+    @GET("app/accompany/preview/checkpoint/info")
+    Observable<ResponsePreviewCheckPointInfo> getComPreviewCheckPointInfo(@Query("checkpointsId") String checkpointsId,
+                                                                         @Query("planId") String planId);
 }

@@ -38,6 +38,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseHomePageVideos;
 import com.lornebex.qinghu.teacher.net.response.ResponseLogin;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderInfoByTradeNo;
 import com.lornebex.qinghu.teacher.net.response.ResponseOrderList;
+import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPointInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
 import com.lornebex.qinghu.teacher.net.response.ResponseTaskInfo;
@@ -324,5 +325,9 @@ public class DataManager {
 
     public Observable<ResponsePreviewCheckPoints> getComPreviewCheckPoints(RequestPreviewCheckPoints request) {
         return apiService.getComPreviewCheckPoints(request);
+    }
+
+    public Observable<ResponsePreviewCheckPointInfo> getComPreviewCheckPointInfo(String checkpointsId, String planId) {
+        return apiService.getComPreviewCheckPointInfo(checkpointsId, planId);
     }
 }

@@ -7,6 +7,7 @@ import com.lornebex.qinghu.teacher.frame.model.BaseModel;
 import com.lornebex.qinghu.teacher.net.DataManager;
 import com.lornebex.qinghu.teacher.net.inject.component.DaggerModelComponent;
 import com.lornebex.qinghu.teacher.net.request.RequestPreviewCheckPoints;
+import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPointInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponsePreviewCheckPoints;
 import com.lornebex.qinghu.teacher.net.util.BaseSubscriber;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
@@ -18,7 +19,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The checkpoints of a saved plan, or of a plan still being written, with their push times.
+ * The checkpoints of a saved plan, or of a plan still being written, with their push times, and
+ * the content of one checkpoint.
  */
 public class CompanyReadPreviewModel extends BaseModel {
 
@@ -57,6 +59,37 @@ public class CompanyReadPreviewModel extends BaseModel {
                             } else {
                                 UICToast.instance().showNormalToast("数据错误");
                             }
+                            notifyError(new Throwable());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * One checkpoint's guide, video, linked chapter and questions (the preview page). Failures
+     * report "net_error" like getComPreviewCheckPoints.
+     */
+    public void getComPreviewCheckPointInfo(String checkpointsId, String planId) {
+        if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
+            return;
+        }
+        addSubscription(manager.getComPreviewCheckPointInfo(checkpointsId, planId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponsePreviewCheckPointInfo>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        notifyError(new Throwable("net_error"));
+                    }
+
+                    @Override
+                    public void onNext(ResponsePreviewCheckPointInfo response) {
+                        if (response != null && response.code == 200) {
+                            notifySuccess(response);
+                        } else {
+                            UICToast.instance().showNormalToast(response != null && !TextUtils.isEmpty(response.message)
+                                    ? response.message : "数据错误");
                             notifyError(new Throwable());
                         }
                     }

@@ -242,7 +242,7 @@ public class AccompanyReadEditView extends BaseView {
         setAnswerTimeStart(getFormattedHourTime(contentBean.answerBeginTime));
         // This runs after every data load so the preview questions are reset together with the
         // form.
-        notifyPushStartTimeIcon(false);
+        notifyAnswerTimeStartTimeIcon(false);
         setAnswerTimeEndTime(getFormattedHourTime(contentBean.answerEndTime));
         notifyAnswerTimeEndIcon(false);
         //时间提示语

@@ -29,6 +29,10 @@ public abstract class DialogController<M extends BaseModel> extends BaseDialog i
         mModel.setNetListener(this);
     }
 
+    public M getModelRef() {
+        return mModel;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -285,7 +285,9 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3405"));
                 MobRecord.getInstance().onEventApp(new MobLogBean("3405"));
                 // The url comes from the top content response requested in inViewCreated.
-                ImageLoaderActivity.newInstance(getContext(),"伴读计划介绍",mAccompanyReadPlanTopBean.url);
+                if (mAccompanyReadPlanTopBean != null) {
+                    ImageLoaderActivity.newInstance(getContext(),"伴读计划介绍",mAccompanyReadPlanTopBean.url);
+                }
             default:
                 break;
         }
