@@ -159,6 +159,7 @@ final class Backend {
         routes.put("POST app/accompany/message", this::messageStudents);
         routes.put("GET app/accompany/read/details", this::readDetails);
         routes.put("POST app/accompany/preview/checkpoints", this::previewCheckpoints);
+        routes.put("GET app/accompany/preview/checkpoint/info", this::previewCheckpointInfo);
         // behaviour-log upload (APIConfig.SERVER_UPLOAD_URI)
         routes.put("POST behavior/upload", this::behaviorUpload);
     }
@@ -1949,6 +1950,35 @@ final class Backend {
             rows.add(previewRow(book.checkpoints.get(i), i, "", "save", 0, times.get(i)));
         }
         return ok(rows);
+    }
+
+    /**
+     * One checkpoint's page of the preview: its guide text, cover, linked book and questions (of a saved plan
+     * (planId) the ones it asks, else all; option status 0 the right one, 2 the others). The stand-in has no
+     * video files, so videoUrl is left out.
+     */
+    private Reply previewCheckpointInfo(Call call) {
+        String planId = call.param("planId");
+        Plan plan = isEmpty(planId) ? null : plan(call, planId);
+        if (!isEmpty(planId) && plan == null) {
+            return currentUser(call) == null ? notSignedIn() : refuse(404, "伴读计划不存在");
+        }
+        for (AccBook book : seed.accompanyBooks) {
+            for (Checkpoint checkpoint : book.checkpoints) {
+                if (checkpoint.checkpointsId.equals(call.param("checkpointsId"))
+                        && (plan == null || plan.bookId.equals(book.bookId))) {
+                    List<Question> questions = plan == null ? checkpoint.questions : questions(plan, checkpoint);
+                    List<Object> rows = new ArrayList<>();
+                    for (int q = 0; q < questions.size(); q++) {
+                        rows.add(answeredQuestion(questions.get(q), q + 1, null));
+                    }
+                    return ok(obj("checkpointsId", checkpoint.checkpointsId, "bookId", book.bookId,
+                            "companyReadTaskId", plan == null ? "" : plan.id, "bookContent", checkpoint.bookContent,
+                            "coverUrl", coverUrl(book.bookId), "bookInfoId", checkpoint.bookInfoId, "questionEvents", rows));
+                }
+            }
+        }
+        return refuse(404, "关卡不存在");
     }
 
     private Map<String, Object> previewRow(Checkpoint checkpoint, int index, String planId, String type, int status,
