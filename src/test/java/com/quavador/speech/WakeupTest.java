@@ -52,7 +52,9 @@ public class WakeupTest {
         JSONObject wakeup = SpeechKit.json(events.results.get(0)).getJSONObject("wakeup");
         assertTrue(wakeup.getDouble("volume") >= 60);
 
-        // the auto stop comes 500 ms (of the engine looper's clock) after the wake-up
+        // the auto stop is posted with the result, before the voice start; it comes 500 ms (of the
+        // engine looper's clock) later
+        events.await("begin");
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         events.await("wakeup stopped");
     }
