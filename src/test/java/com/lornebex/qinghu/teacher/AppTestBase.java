@@ -3,21 +3,30 @@ package com.lornebex.qinghu.teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lornebex.qinghu.teacher.presenter.activity.login.LoginActivity;
 import com.lornebex.qinghu.teacher.server.StandInServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app from its manifest under Robolectric against the server stand-in, which starts before the app's
- * classes load; the user accepts the permissions that the app asks for.
+ * classes load; the user accepts the permissions that the app asks for. Server answers arrive on the main looper:
+ * {@link #waitFor} runs it until they have.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,5 +43,49 @@ public abstract class AppTestBase {
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.KILL_BACKGROUND_PROCESSES);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the server's answer has arrived), at most ten seconds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The screen that the activity starts next, once it has started one.
+     */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Logs in through the login screen as a user types it; answers the screen that login starts.
+     */
+    protected static Intent logIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_id)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_psd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return nextStarted(login);
+    }
+
+    /**
+     * Logs in as the seed teacher, whose profile is complete.
+     */
+    protected static Intent logInTeacher() {
+        return logIn("wanglaoshi", "qinghu2020");
     }
 }
