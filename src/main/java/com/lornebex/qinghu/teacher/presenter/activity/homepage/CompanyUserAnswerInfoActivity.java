@@ -77,7 +77,7 @@ public class CompanyUserAnswerInfoActivity extends ActivityPresenter<AccompanyRe
      */
     private void getData() {
         getViewRef().getStateView().showLoadingLayout();
-        getModelRef().getUserAnswerInfo(mTransBean.companyReadTaskId, mTransBean.checkpointsId, mUserId);
+        getModelRef().getUserAnswerInfo(mTransBean.companyReadTaskId, mUserId, mTransBean.checkpointsId);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.lornebex.qinghu.teacher.view.fragment.accompanyread.ReadDetailsView;
 /**
  * The students of a plan who have finished the pushed checkpoints (study status "1") or not ("0"),
  * with their reading, ten per page. A tap opens the student's answers at the checkpoint; on the
- * tab of those not finished, a button reminds them all.
+ * tab of those not finished, a button pushes a reminder to every student of the plan.
  */
 public class ReadDetailsFragment extends FragmentPresenter<AccompanyReadModel, ReadDetailsView> {
 
