@@ -1,22 +1,17 @@
 package com.lornebex.qinghu.teacher.widget.verifycode;
 
 /**
- * Logins with account and password: five tries a minute per account.
+ * Logins with account and password: the account is a user name or phone without blanks.
  */
 public class LoginPasswordToastCondition extends VerifyToastCondition {
 
     @Override
-    public int getMaxTimes() {
-        return 5;
-    }
-
-    @Override
-    public long getPeriod() {
-        return 60 * 1000;
+    public boolean accept(String account) {
+        return account != null && account.matches("\\S+");
     }
 
     @Override
     public String getToast() {
-        return "登录过于频繁，请稍后再试";
+        return "请输入正确的账号";
     }
 }

@@ -1,22 +1,17 @@
 package com.lornebex.qinghu.teacher.widget.verifycode;
 
 /**
- * Logins with phone and SMS code: five tries a minute per phone.
+ * Logins with an SMS code: the account is a mobile phone number.
  */
 public class LoginPhoneToastCondition extends VerifyToastCondition {
 
     @Override
-    public int getMaxTimes() {
-        return 5;
-    }
-
-    @Override
-    public long getPeriod() {
-        return 60 * 1000;
+    public boolean accept(String account) {
+        return account != null && account.matches("1[3-9]\\d{9}");
     }
 
     @Override
     public String getToast() {
-        return "验证码登录过于频繁，请稍后再试";
+        return "请输入正确的手机号";
     }
 }

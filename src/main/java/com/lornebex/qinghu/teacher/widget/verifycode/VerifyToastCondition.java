@@ -1,14 +1,12 @@
 package com.lornebex.qinghu.teacher.widget.verifycode;
 
 /**
- * How often one account may try a kind of login before VerifyToastView holds it back with a
- * toast: at most getMaxTimes() tries within getPeriod() milliseconds.
+ * What a kind of login asks of its account before VerifyToastView lets the request go, and the
+ * toast shown when the account does not meet it.
  */
 public abstract class VerifyToastCondition {
 
-    public abstract int getMaxTimes();
-
-    public abstract long getPeriod();
+    public abstract boolean accept(String account);
 
     public abstract String getToast();
 }

@@ -2,22 +2,12 @@ package com.lornebex.qinghu.teacher.widget.verifycode;
 
 import com.app.base.widget.UICToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-
 /**
- * Counts the login tries of each account per kind of condition. A try over the condition's limit
- * shows the condition's toast and is refused.
+ * Checks a login's account against the condition of its kind; a refused account shows the
+ * condition's toast.
  */
 public class VerifyToastView {
     private static VerifyToastView instance;
-
-    /**
-     * Try times by condition class and account.
-     */
-    private final HashMap<String, List<Long>> tries = new HashMap<>();
 
     public static synchronized VerifyToastView instance() {
         if (instance == null) {
@@ -27,25 +17,11 @@ public class VerifyToastView {
     }
 
     /**
-     * True when the account may try now; the try is then counted.
+     * True when the account meets the condition.
      */
-    public synchronized boolean verify(String account, VerifyToastCondition condition) {
-        String key = condition.getClass().getName() + ":" + account;
-        List<Long> times = tries.get(key);
-        if (times == null) {
-            times = new ArrayList<>();
-            tries.put(key, times);
-        }
-        long now = System.currentTimeMillis();
-        Iterator<Long> iterator = times.iterator();
-        while (iterator.hasNext()) {
-            if (now - iterator.next() >= condition.getPeriod()) iterator.remove();
-        }
-        if (times.size() >= condition.getMaxTimes()) {
-            UICToast.instance().showNormalToast(condition.getToast());
-            return false;
-        }
-        times.add(now);
-        return true;
+    public boolean verify(String account, VerifyToastCondition condition) {
+        if (condition.accept(account)) return true;
+        UICToast.instance().showNormalToast(condition.getToast());
+        return false;
     }
 }
