@@ -743,12 +743,13 @@ final class Backend {
     }
 
     /**
-     * The video courses: the stand-in has no video files, so videoUrl is left out.
+     * The video courses, each a web page of the stand-in.
      */
     private Reply videos(Call call) {
         List<Object> rows = new ArrayList<>();
         for (Video video : seed.videos) {
-            rows.add(obj("id", video.id, "title", video.title, "coverUrl", coverUrl(video.id)));
+            rows.add(obj("id", video.id, "title", video.title, "coverUrl", coverUrl(video.id),
+                    "videoUrl", base + "web/video/" + video.id + ".html"));
         }
         return ok(page(rows, 1, 0));
     }
@@ -1974,7 +1975,8 @@ final class Backend {
                     }
                     return ok(obj("checkpointsId", checkpoint.checkpointsId, "bookId", book.bookId,
                             "companyReadTaskId", plan == null ? "" : plan.id, "bookContent", checkpoint.bookContent,
-                            "coverUrl", coverUrl(book.bookId), "bookInfoId", checkpoint.bookInfoId, "questionEvents", rows));
+                            "coverUrl", coverUrl(book.bookId), "bookInfoId", checkpoint.bookInfoId, "questionEvents", rows,
+                            "videoUrl", base + "files/video/" + checkpoint.checkpointsId + ".mp4"));
                 }
             }
         }

@@ -231,6 +231,7 @@ public class PreviewView extends BaseView {
                     if (FileUtils.checkFileExistFromLocal(filePathName)) {
                         // A file that is already present is opened without downloading.
                         OpenBookUtil.init().openBookOnly(bean, filePathName);
+                        controlBookReadButton(1);
                     } else {
                         //下载书籍文件
                         DownLoadBookUtil.init()
