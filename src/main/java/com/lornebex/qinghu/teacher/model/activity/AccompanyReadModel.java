@@ -299,6 +299,8 @@ public class AccompanyReadModel extends BaseModel {
                                 } else {
                                     UICToast.instance().showNormalToast(response.message);
                                 }
+                                // a refusal ends the loading layout the caller showed
+                                notifyError(new Throwable(response.message));
                             }
                         } else {
                             UICToast.instance().showNormalToast("数据错误");
@@ -337,6 +339,8 @@ public class AccompanyReadModel extends BaseModel {
                                 } else {
                                     UICToast.instance().showNormalToast(response.message);
                                 }
+                                // a refusal ends the loading layout the caller showed
+                                notifyError(new Throwable(response.message));
                             }
                         } else {
                             UICToast.instance().showNormalToast("数据错误");

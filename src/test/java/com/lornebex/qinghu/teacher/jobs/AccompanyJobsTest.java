@@ -1,0 +1,269 @@
+package com.lornebex.qinghu.teacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lornebex.qinghu.teacher.AppTestBase;
+import com.lornebex.qinghu.teacher.R;
+import com.lornebex.qinghu.teacher.data.bean.AccompanyReadInfoBean;
+import com.lornebex.qinghu.teacher.data.bean.AccompanyReadPlanBean;
+import com.lornebex.qinghu.teacher.net.DataManager;
+import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
+import com.lornebex.qinghu.teacher.net.request.RequestControlAccompanyRead;
+import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadBookListActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadEditActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadListActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.ReadEvaluateActivity;
+import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
+import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Accompany-read plan jobs (C1–C13), from the app's start against the server stand-in.
+ */
+public class AccompanyJobsTest extends AppTestBase {
+
+    private static <A extends Activity> A next(Activity from, Class<A> cls) {
+        Intent intent = nextStarted(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A user's tap, a moment after the last one. */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 8000);
+        return list;
+    }
+
+    private static View item(View root, int listId, int position) {
+        return list(root, listId).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static DataManager server() {
+        return new NetModule().provideDataManager();
+    }
+
+    private static List<AccompanyReadPlanBean> serverPlans() {
+        return server().getAccompanyReadList(1, 100).toBlocking().first().data.list;
+    }
+
+    private static AccompanyReadPlanBean serverPlan(String id) {
+        for (AccompanyReadPlanBean plan : serverPlans()) if (plan.id.equals(id)) return plan;
+        return null;
+    }
+
+    private static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
+    }
+
+    /** The plan list from the home page's function grid. */
+    private static CompanyReadListActivity planList() {
+        HomeActivity home = home();
+        tap(((ViewGroup) home.findViewById(R.id.ll_home_functions)).getChildAt(1));
+        return next(home, CompanyReadListActivity.class);
+    }
+
+    /** The accompany-read tab of the evaluation screen (the grid's first entry); answers the tab's view. */
+    private static View planTab(ReadEvaluateActivity[] screen) {
+        HomeActivity home = home();
+        tap(((ViewGroup) home.findViewById(R.id.ll_home_functions)).getChildAt(0));
+        screen[0] = next(home, ReadEvaluateActivity.class);
+        ((TabLayout) screen[0].findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : screen[0].getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccompanyHomeFragment) return f.getView();
+        }
+        throw new AssertionError("no tab");
+    }
+
+    private static AccompanyReadPlanAdapter plans(View root) {
+        return (AccompanyReadPlanAdapter) list(root, R.id.recycler_view).getAdapter();
+    }
+
+    /** The user scrolls to the end of the list: the next page loads. */
+    private static void loadMore(View root) {
+        ((SmartRefreshLayout) root.findViewById(R.id.refresh_layout)).autoLoadMore();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** The row of a plan, scrolling on page by page until it shows. */
+    private static View row(View root, String planId) {
+        AccompanyReadPlanAdapter adapter = plans(root);
+        waitFor(() -> adapter.getItemCount() > 0);
+        while (true) {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i).id.equals(planId)) return item(root, R.id.recycler_view, i);
+            }
+            int count = adapter.getItemCount();
+            loadMore(root);
+            waitFor(() -> adapter.getItemCount() > count);
+        }
+    }
+
+    private static boolean listed(View root, String planId) {
+        for (int i = 0; i < plans(root).getItemCount(); i++) if (plans(root).getItem(i).id.equals(planId)) return true;
+        return false;
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(time);
+    }
+
+    private static int hour(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.HOUR_OF_DAY);
+    }
+
+    /** Picks an hour in the editor's hour picker opened by the view. */
+    private static void pickHour(Activity editor, int viewId, int hour) {
+        tap(editor.findViewById(viewId));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.np_hour)).setValue(hour);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void browsePlansPageByPageWithBannerAndIntroduction() {
+        CompanyReadListActivity list = planList();
+        int total = serverPlans().size();
+        View root = root(list);
+        waitFor(() -> plans(root).getItemCount() == 5);
+        assertEquals("老师选书、定节奏，学生按关卡阅读答题，老师随时查看全班的阅读数据。", text(root, R.id.tv_top_content));
+        assertEquals("小王子", text(item(root, R.id.recycler_view, 0), R.id.tv_book_name));
+        loadMore(root);
+        waitFor(() -> plans(root).getItemCount() == total);
+        loadMore(root);
+        waitFor(() -> true);
+        assertEquals(total, plans(root).getItemCount());
+        tap(root.findViewById(R.id.ll_to_plan_description));
+        Intent intro = nextStarted(list);
+        assertEquals(ImageLoaderActivity.class.getName(), intro.getComponent().getClassName());
+        String url = server().getCompanyReadPlanContent().toBlocking().first().data.url;
+        assertEquals(url, intro.getStringExtra("url"));
+        ImageLoaderActivity image = Robolectric.buildActivity(ImageLoaderActivity.class, intro).setup().get();
+        assertEquals("伴读计划介绍", text(root(image), R.id.tv_title));
+
+        ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
+        View tab = planTab(screen);
+        waitFor(() -> plans(tab).getItemCount() == 5);
+        assertTrue(shows(tab, "老师选书、定节奏"));
+        loadMore(tab);
+        waitFor(() -> plans(tab).getItemCount() == total);
+        tap(tab.findViewById(R.id.ll_to_plan_description));
+        assertEquals(url, nextStarted(screen[0]).getStringExtra("url"));
+    }
+
+    @Test
+    public void pauseAndResumeAPlan() {
+        CompanyReadListActivity list = planList();
+        View root = root(list);
+        tap(row(root, "p2").findViewById(R.id.tv_control_2));
+        waitFor(() -> "已暂停".equals(text(row(root, "p2"), R.id.tv_status)));
+        AccompanyReadPlanBean paused = serverPlan("p2");
+        assertEquals(0, paused.stopStatus);
+        assertEquals("开始", text(row(root, "p2"), R.id.tv_control_2));
+        assertTrue(text(row(root, "p2"), R.id.tv_time).endsWith(day(paused.endTime) + "  剩余" + paused.remainDays + "天"));
+        tap(row(root, "p2").findViewById(R.id.tv_control_2));
+        waitFor(() -> "进行中".equals(text(row(root, "p2"), R.id.tv_status)));
+        assertEquals(1, serverPlan("p2").stopStatus);
+        assertEquals("暂停", text(row(root, "p2"), R.id.tv_control_2));
+
+        // paused meanwhile elsewhere: the stand-in refuses the stale pause, the list stays usable
+        RequestControlAccompanyRead pause = new RequestControlAccompanyRead();
+        pause.id = "p2";
+        pause.stopStatus = 0;
+        server().putAccompanyReadStatus(pause).toBlocking().first();
+        tap(row(root, "p2").findViewById(R.id.tv_control_2));
+        waitFor(() -> "伴读计划已暂停".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !shows(root, "加载中"));
+        assertEquals("进行中", text(row(root, "p2"), R.id.tv_status));
+        pause.stopStatus = 1;
+        server().putAccompanyReadStatus(pause).toBlocking().first();
+    }
+
+    @Test
+    public void deleteAPlan() {
+        ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
+        View tab = planTab(screen);
+        tap(row(tab, "p5").findViewById(R.id.tv_delete_1));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "确定要删除该伴读计划吗？"));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        assertTrue(listed(tab, "p5"));
+        tap(row(tab, "p5").findViewById(R.id.tv_delete_1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !listed(tab, "p5") && plans(tab).getItemCount() > 0);
+        assertNull(serverPlan("p5"));
+
+        // deleted meanwhile elsewhere: the stand-in refuses, the list stays usable
+        tap(row(tab, "p6").findViewById(R.id.tv_delete_2));
+        server().deleteAccompanyRead("p6").toBlocking().first();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !shows(tab, "加载中"));
+    }
+}
