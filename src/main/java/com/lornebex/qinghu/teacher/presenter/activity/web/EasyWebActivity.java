@@ -320,7 +320,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
                                             boolean topic_top,boolean topic_fine) {
             Log.e("test","setTopicDataBeforeTitle"+topic_id+topic_name+topic_delete+topic_top+topic_fine);
             weakReference.get().runOnUiThread(() -> {
-                CommunityTopicMenuBean mBean   =  new CommunityTopicMenuBean(topic_id,topic_name,
+                CommunityTopicMenuBean mBean   =  new CommunityTopicMenuBean(null,topic_id,
                         topic_delete, topic_top, topic_fine);
               showTopicMenuPopup(mBean);
             });
