@@ -266,4 +266,139 @@ public class AccompanyJobsTest extends AppTestBase {
         waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !shows(tab, "加载中"));
     }
+
+    /** From the list's publish button through the book list to the editor of a new plan with the book at index. */
+    private static CompanyReadEditActivity newPlan(CompanyReadListActivity list, int book) {
+        tap(list.findViewById(R.id.ll_to_submit_btn));
+        CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
+        waitFor(() -> list(root(books), R.id.recycler_view).getAdapter().getItemCount() == 2);
+        tap(item(root(books), R.id.recycler_view, book));
+        assertTrue(books.isFinishing());
+        CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
+        waitFor(() -> !text(root(editor), R.id.tv_push_start_time).isEmpty()
+                && list(root(editor), R.id.recycler_task_class).getAdapter() != null);
+        return editor;
+    }
+
+    @Test
+    public void chooseABookForANewPlanAndChangeIt() {
+        CompanyReadListActivity list = planList();
+        tap(list.findViewById(R.id.ll_to_submit_btn));
+        CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
+        waitFor(() -> list(root(books), R.id.recycler_view).getAdapter().getItemCount() == 2);
+        assertEquals("共3关  适读3-6年级", text(item(root(books), R.id.recycler_view, 0), R.id.tv_info));
+        assertEquals("稻草人", text(item(root(books), R.id.recycler_view, 1), R.id.tv_book_name));
+        tap(item(root(books), R.id.recycler_view, 0));
+        CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
+        View form = root(editor);
+        waitFor(() -> "8:00".equals(text(form, R.id.tv_push_start_time)));
+        assertEquals("发布伴读计划", text(form, R.id.tv_title));
+        assertEquals("小王子", text(form, R.id.tv_book_name));
+        assertEquals("(共3关)", text(form, R.id.tv_book_check_points_number));
+        assertEquals("2", text(form, R.id.et_frequency));
+        assertEquals("9:00", text(form, R.id.tv_answer_time_start));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
+
+        // change the draft's book, first leaving the book list without a choice
+        tap(form.findViewById(R.id.btn_change_book));
+        CompanyReadBookListActivity change = next(editor, CompanyReadBookListActivity.class);
+        waitFor(() -> list(root(change), R.id.recycler_view).getAdapter().getItemCount() == 2);
+        tap(change.findViewById(R.id.iv_title_back));
+        assertTrue(change.isFinishing());
+        assertEquals("小王子", text(form, R.id.tv_book_name));
+        tap(form.findViewById(R.id.btn_change_book));
+        CompanyReadBookListActivity again = next(editor, CompanyReadBookListActivity.class);
+        waitFor(() -> list(root(again), R.id.recycler_view).getAdapter().getItemCount() == 2);
+        tap(item(root(again), R.id.recycler_view, 1));
+        assertTrue(again.isFinishing());
+        waitFor(() -> "7:00".equals(text(form, R.id.tv_push_start_time)));
+        assertEquals("稻草人", text(form, R.id.tv_book_name));
+        assertEquals("(共2关)", text(form, R.id.tv_book_check_points_number));
+        assertEquals("1", text(form, R.id.et_frequency));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
+        assertNull(org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void publishANewPlan() {
+        CompanyReadListActivity list = planList();
+        View listRoot = root(list);
+        waitFor(() -> plans(listRoot).getItemCount() > 0);
+        List<String> before = new ArrayList<>();
+        for (AccompanyReadPlanBean plan : serverPlans()) before.add(plan.id);
+        CompanyReadEditActivity editor = newPlan(list, 0);
+        View form = root(editor);
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("请完成所有项目的信息设置！", ShadowToast.getTextOfLatestToast());
+        tap(item(form, R.id.recycler_task_class, 1));
+
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 3);
+        tap(form.findViewById(R.id.rl_start_time));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(day(start.getTimeInMillis()), text(form, R.id.tv_start_time));
+        ((EditText) form.findViewById(R.id.et_frequency)).setText("3");
+        pickHour(editor, R.id.rl_push_start_time, 10);
+        assertEquals("10:00", text(form, R.id.tv_push_start_time));
+        tap(form.findViewById(R.id.tv_submit));
+        assertEquals("答题的开始时间不能早于关卡的推送时间！", ShadowToast.getTextOfLatestToast());
+        pickHour(editor, R.id.ll_answer_time_start, 11);
+        pickHour(editor, R.id.ll_answer_time_end, 20);
+        tap(form.findViewById(R.id.tv_submit));
+        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.isFinishing());
+
+        waitFor(() -> !before.contains(plans(listRoot).getItem(0).id));
+        AccompanyReadPlanBean plan = plans(listRoot).getItem(0);
+        assertEquals("三年级2班", text(item(listRoot, R.id.recycler_view, 0), R.id.tv_class_name));
+        assertEquals("未开始", text(item(listRoot, R.id.recycler_view, 0), R.id.tv_status));
+        AccompanyReadInfoBean stored = server().getAccompanyReadInfo(plan.id).toBlocking().first().data;
+        assertEquals("c302", stored.orgId);
+        assertEquals(day(start.getTimeInMillis()), day(stored.beginTime));
+        assertEquals(3, stored.pushRate);
+        assertEquals(10, hour(stored.pushTime));
+        assertEquals(1, stored.pushType);
+        assertEquals(11, hour(stored.answerBeginTime));
+        assertEquals(20, hour(stored.answerEndTime));
+        assertEquals(day(start.getTimeInMillis()) + " - " + day(stored.endTime), text(item(listRoot, R.id.recycler_view, 0), R.id.tv_time));
+        assertTrue(text(form, R.id.tv_time_tip).contains(new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(stored.endTime)));
+    }
+
+    @Test
+    public void editAPlan() {
+        CompanyReadListActivity list = planList();
+        View listRoot = root(list);
+        tap(row(listRoot, "p1").findViewById(R.id.tv_edit_1));
+        CompanyReadEditActivity editor = next(list, CompanyReadEditActivity.class);
+        View form = root(editor);
+        waitFor(() -> "8:00".equals(text(form, R.id.tv_push_start_time)));
+        assertEquals("编辑伴读计划", text(form, R.id.tv_title));
+        assertEquals(1, list(form, R.id.recycler_task_class).getAdapter().getItemCount());
+        assertEquals("三年级1班", text(item(form, R.id.recycler_task_class, 0), R.id.tv_class_name));
+        assertEquals(View.GONE, form.findViewById(R.id.btn_change_book).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.tv_preview).getVisibility());
+        ((EditText) form.findViewById(R.id.et_frequency)).setText("1");
+        pickHour(editor, R.id.rl_push_start_time, 6);
+        tap(form.findViewById(R.id.ll_answer_time_2));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
+        tap(form.findViewById(R.id.tv_submit));
+        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.isFinishing());
+        AccompanyReadInfoBean stored = server().getAccompanyReadInfo("p1").toBlocking().first().data;
+        assertEquals(1, stored.pushRate);
+        assertEquals(2, stored.pushType);
+        assertEquals(6, hour(stored.pushTime));
+        waitFor(() -> text(row(listRoot, "p1"), R.id.tv_time).endsWith(day(stored.endTime)));
+
+        // a plan in progress keeps its start date
+        tap(row(listRoot, "p2").findViewById(R.id.tv_edit_2));
+        CompanyReadEditActivity running = next(list, CompanyReadEditActivity.class);
+        waitFor(() -> !text(root(running), R.id.tv_push_start_time).isEmpty());
+        Dialog last = ShadowDialog.getLatestDialog();
+        tap(running.findViewById(R.id.rl_start_time));
+        assertEquals("开始时间不可更改！", ShadowToast.getTextOfLatestToast());
+        assertEquals(last, ShadowDialog.getLatestDialog());
+    }
 }
