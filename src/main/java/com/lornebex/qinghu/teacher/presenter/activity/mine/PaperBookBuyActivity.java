@@ -79,6 +79,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<OrderModel, PaperBoo
         getModelRef().getSavedOrderInput(mBookInfo.id);
         bindSingleTimeClickListener(new int[]{R.id.btn_pay, R.id.tv_place, R.id.rl_alipay, R.id.rl_wechat_pay});
         model = new PaymentModel(this, WXAPIFactory.createWXAPI(this, WXPayConfig.newInstance().getWXAppID()));
+        EventBus.getDefault().register(this);// 注册
     }
 
     @Override
@@ -187,6 +188,7 @@ public class PaperBookBuyActivity extends ActivityPresenter<OrderModel, PaperBoo
     @Override
     protected void inDestroy() {
         super.inDestroy();
+        EventBus.getDefault().unregister(this);// 注销
         dismissPlaceDialog();
     }
 
@@ -241,20 +243,6 @@ public class PaperBookBuyActivity extends ActivityPresenter<OrderModel, PaperBoo
     @Override
     public FragmentActivity bindActivity() {
         return this;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The subscription lives only between onStart and onStop. A PaymentMessageEvent posted
-        // while the activity is stopped is not delivered here.
-        EventBus.getDefault().register(this);// 注册
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        EventBus.getDefault().unregister(this);// 注销
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
