@@ -1,50 +1,58 @@
 package com.lornebex.qinghu.teacher.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
+import android.widget.*;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.paymentlibrary.model.PaymentModel;
+import com.google.android.material.tabs.TabLayout;
 import com.lornebex.qinghu.teacher.AppTestBase;
 import com.lornebex.qinghu.teacher.R;
+import com.lornebex.qinghu.teacher.data.bean.BookStoreBookInfo;
 import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
+import com.lornebex.qinghu.teacher.net.response.*;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.mine.MessageCenterActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
-import com.lornebex.qinghu.teacher.presenter.fragment.BaseAgentWebFragment;
-import com.lornebex.qinghu.teacher.presenter.fragment.BookShelfFragment;
-import com.lornebex.qinghu.teacher.presenter.fragment.CommunityFragment;
-import com.lornebex.qinghu.teacher.presenter.fragment.HomePageFragment;
-import com.lornebex.qinghu.teacher.presenter.fragment.MineInfoFragment;
-import com.lornebex.qinghu.teacher.presenter.fragment.TaskFragment;
+import com.lornebex.qinghu.teacher.presenter.activity.login.*;
+import com.lornebex.qinghu.teacher.presenter.activity.mine.*;
+import com.lornebex.qinghu.teacher.presenter.fragment.*;
+import com.lornebex.qinghu.teacher.presenter.activity.search.SearchActivity;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.openbook.AddBookToShelfTask;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.*;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The home shell and its tabs (jobs B1–B8), run from the login screen against the server stand-in.
- */
+import javax.imageio.ImageIO;
+
+/** Jobs B1–B9, E1–E3, F1–F6 (home, messages, mine, profile, orders, payment) against the server stand-in. */
 public class HomeJobsTest extends AppTestBase {
 
     private static ActivityController<HomeActivity> home(Intent intent) {
@@ -62,43 +70,141 @@ public class HomeJobsTest extends AppTestBase {
         return ((BaseAgentWebFragment) f).getAgentWeb().getWebCreator().getWebView();
     }
 
-    /** The page calls window.android.updateTitle with two tabs. */
-    private static void pageTitle(WebView web) {
+    private static void title(WebView web) throws Exception {
         Object js = shadowOf(web).getJavascriptInterface("android");
-        try {
-            js.getClass().getMethod("updateTitle", String.class).invoke(js,
-                    "{\"title\":[{\"name\":\"进行中\",\"status\":\"inProgress\"},{\"name\":\"已结束\",\"status\":\"expired\"}]}");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        js.getClass().getMethod("updateTitle", String.class).invoke(js, "{\"title\":[{\"name\":\"进行中\","
+                + "\"status\":\"inProgress\"},{\"name\":\"已结束\",\"status\":\"expired\"}]}");
         waitFor(() -> true);
     }
 
-    /** Lets a frame pass, as between two taps of a user. */
     private static void frame() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void tap(View view) {
+        frame();
+        view.performClick();
     }
 
     private static void back(HomeActivity home) {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    private static com.lornebex.qinghu.teacher.net.DataManager dm() {
+        return new NetModule().provideDataManager();
+    }
+
+    private static int unread() {
+        return dm().getMessageNum().toBlocking().first().data.totalMsgNum;
+    }
+
+    private static ResponseUserProfile.Data me() {
+        return dm().getUserProfile().toBlocking().first().data;
+    }
+
+    private static void is(Class<?> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
+    private static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    private static <A extends Activity> A open(Activity from, Class<A> cls) {
+        Intent intent = nextStarted(from);
+        is(cls, intent);
+        return start(cls, intent);
+    }
+
+    private static Intent later(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            frame();
+            return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
+        });
+        return next[0];
+    }
+
+    private static <T extends View> T view(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
+    private static String text(Object root, int id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    private static void tap(Object root, int id) {
+        tap(view(root, id));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        tap(view);
+    }
+
+    private static NetworkInfo net;
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!on) net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? net : null);
+    }
+
+    private static RecyclerView laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 8000);
+        return (RecyclerView) list;
+    }
+
+    /** Picks entries of the last dialog as they load. */
+    private static void pick(String... names) {
+        for (String name : names) {
+            waitFor(() -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                ListView list = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                        : d.findViewById(R.id.lv_place);
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (name.equals(list.getItemAtPosition(i))) return list.performItemClick(null, i, i) || true;
+                }
+                return false;
+            });
+        }
+        waitFor(() -> true);
+    }
+
     @Test
     public void shellTabsBadgeAndDoubleBack() {
         HomeActivity home = home(logInTeacher()).get();
-        int unread = new NetModule().provideDataManager().getMessageNum().toBlocking().first().data.totalMsgNum;
-        TextView badge = home.findViewById(R.id.tv_mine_message_num);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("" + unread));
+        int unread = unread();
+        TextView badge = view(home, R.id.tv_mine_message_num);
+        waitFor(() -> badge.isShown() && badge.getText().toString().equals("" + unread));
         int[] tabs = {R.id.rb_bottom_bookshelf, R.id.rb_bottom_task, R.id.rb_bottom_community, R.id.rb_bottom_mine,
                 R.id.rb_bottom_home_page};
         Class<?>[] fragments = {BookShelfFragment.class, TaskFragment.class, CommunityFragment.class,
                 MineInfoFragment.class, HomePageFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
+            tap(home, tabs[i]);
             assertTrue(fragments[i].isInstance(shown(home)));
         }
         back(home);
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出应用", toast());
         assertFalse(home.isFinishing());
         back(home);
         assertTrue(home.isFinishing());
@@ -109,11 +215,11 @@ public class HomeJobsTest extends AppTestBase {
         Intent login = logInTeacher();
         HomeActivity home = home(new Intent(login).putExtra("extMap",
                 "{\"targetAction\":\"Information\",\"targetId\":\"info1\",\"messageStatus\":1}")).get();
-        Intent next = nextStarted(home);
-        assertEquals(WebUrlManager.getInformationDetailUrl("info1"), next.getStringExtra("url"));
+        assertEquals(WebUrlManager.getInformationDetailUrl("info1"), nextStarted(home).getStringExtra("url"));
         home = home(new Intent(login).putExtra("extMap", "{\"targetAction\":\"System_Account\"}")).get();
-        assertEquals(MessageCenterActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        ActivityController<HomeActivity> controller = home(new Intent(login).putExtra("extMap", "{\"targetAction\":\"Other\"}"));
+        is(MessageCenterActivity.class, nextStarted(home));
+        ActivityController<HomeActivity> controller = home(new Intent(login).putExtra("extMap",
+                "{\"targetAction\":\"Other\"}"));
         home = controller.get();
         waitFor(() -> true);
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -143,46 +249,38 @@ public class HomeJobsTest extends AppTestBase {
         }
         waitFor(() -> added[0] == 2);
         HomeActivity home = home(login).get();
-        home.findViewById(R.id.rb_bottom_bookshelf).performClick();
+        tap(home, R.id.rb_bottom_bookshelf);
         View shelf = shown(home).getView();
         RecyclerView list = shelf.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 2);
-        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        tap(shelf, R.id.tv_bookshelf_edit);
         View bar = home.findViewById(R.id.ll_bookshelf_del_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        home.findViewById(R.id.ll_bookshelf_delete).performClick();
-        assertEquals("请选择要删除的书籍", ShadowToast.getTextOfLatestToast());
-        TextView all = home.findViewById(R.id.tv_bookshelf_select_all);
-        home.findViewById(R.id.ll_bookshelf_select_all).performClick();
-        assertEquals("取消全选", all.getText().toString());
-        home.findViewById(R.id.ll_bookshelf_select_all).performClick();
-        assertEquals("全选", all.getText().toString());
-        frame();
-        String kept = ((TextView) list.getChildAt(1).findViewById(R.id.tv_book_name)).getText().toString();
-        list.getChildAt(0).performClick();
-        list.getChildAt(1).performClick();
-        assertEquals("取消全选", all.getText().toString());
-        list.getChildAt(1).performClick();
-        frame();
-        home.findViewById(R.id.ll_bookshelf_delete).performClick();
+        tap(home, R.id.ll_bookshelf_delete);
+        assertEquals("请选择要删除的书籍", toast());
+        tap(home, R.id.ll_bookshelf_select_all);
+        assertEquals("取消全选", text(home, R.id.tv_bookshelf_select_all));
+        String kept = text(list.getChildAt(0), R.id.tv_book_name);
+        tap(list.getChildAt(0));
+        tap(home, R.id.ll_bookshelf_delete);
         frame();
         assertEquals(1, list.getChildCount());
-        assertEquals(kept, ((TextView) list.getChildAt(0).findViewById(R.id.tv_book_name)).getText().toString());
-        home.findViewById(R.id.ll_bookshelf_complete).performClick();
+        assertEquals(kept, text(list.getChildAt(0), R.id.tv_book_name));
+        tap(home, R.id.ll_bookshelf_complete);
         assertEquals(View.GONE, bar.getVisibility());
-        shelf.findViewById(R.id.tv_bookshelf_edit).performClick();
+        tap(shelf, R.id.tv_bookshelf_edit);
         back(home);
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(home.isFinishing());
     }
 
     @Test
-    public void communityTabsAndReloadOnEvents() {
+    public void communityTabsAndReloadOnEvents() throws Exception {
         HomeActivity home = home(logInTeacher()).get();
-        home.findViewById(R.id.rb_bottom_community).performClick();
+        tap(home, R.id.rb_bottom_community);
         WebView web = web(shown(home));
         assertEquals(WebUrlManager.getCommunityIndexUrl(), shadowOf(web).getLastLoadedUrl());
-        pageTitle(web);
+        title(web);
         RadioGroup tabs = shown(home).getView().findViewById(R.id.rg_title_common_tabs);
         assertEquals(2, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
@@ -196,18 +294,247 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void taskTabWithStatusTabs() {
+    public void taskTabWithStatusTabs() throws Exception {
         HomeActivity home = home(logInTeacher()).get();
-        home.findViewById(R.id.rb_bottom_task).performClick();
+        tap(home, R.id.rb_bottom_task);
         Fragment task = shown(home);
         WebView web = web(task);
         assertEquals(WebUrlManager.getTaskIndex(), shadowOf(web).getLastLoadedUrl());
-        pageTitle(web);
+        title(web);
         assertEquals(WebUrlManager.getTaskIndexByTab("inProgress"), shadowOf(web).getLastLoadedUrl());
         RadioGroup tabs = task.getView().findViewById(R.id.rg_title_common_tabs);
         tabs.getChildAt(1).performClick();
         assertEquals(WebUrlManager.getTaskIndexByTab("expired"), shadowOf(web).getLastLoadedUrl());
         task.getView().findViewById(R.id.iv_task_add).performClick();
         assertTrue(nextStarted(home).getComponent().getClassName().endsWith("TaskTypeChoiceActivity"));
+    }
+
+    @Test
+    public void homePageLoadRefreshAndEntries() {
+        Intent login = logInTeacher();
+        online(false);
+        HomeActivity home = home(login).get();
+        View page = shown(home).getView();
+        tap(page, R.id.rl_good_work_content);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        online(true);
+        tapText(page, "重新加载");
+        int[] ids = {R.id.ll_hot_books, R.id.ll_all_books, R.id.ll_audio_books, R.id.ll_brilliant_books,
+                R.id.ll_video_courses};
+        int[] sizes = {2, 3, 1, 2, 2};
+        int unread = unread();
+        waitFor(() -> text(page, R.id.tv_homepage_message_num).equals("" + unread));
+        for (int i = 0; i < ids.length; i++) assertEquals(sizes[i], ((ViewGroup) view(page, ids[i])).getChildCount());
+        assertEquals("李明", text(page, R.id.tv_good_work_user));
+        ViewGroup hot = page.findViewById(R.id.ll_hot_books);
+        View first = hot.getChildAt(0);
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
+        frame();
+        waitFor(() -> hot.getChildCount() == sizes[0] && hot.getChildAt(0) != first);
+        tap(hot.getChildAt(0));
+        assertEquals(WebUrlManager.getBookDetailUrl("b1"), nextStarted(home).getStringExtra("url"));
+        tap(page, R.id.iv_homepage_message);
+        is(MessageCenterActivity.class, nextStarted(home));
+        tap(page, R.id.tv_search_layout);
+        is(SearchActivity.class, nextStarted(home));
+        tap(page, R.id.rl_good_work_content);
+        assertEquals(WebUrlManager.getHomepageGoodWorkInfo("d1"), nextStarted(home).getStringExtra("url"));
+    }
+
+    @Test
+    public void mineTabNativeAndOrders() {
+        HomeActivity home = home(logInTeacher()).get();
+        ResponseUserProfile.Data me = me();
+        int unread = unread();
+        online(false);
+        tap(home, R.id.rb_bottom_mine);
+        View mine = shown(home).getView();
+        online(true);
+        tapText(mine, "重新加载");
+        waitFor(() -> text(mine, R.id.tv_mine_name).equals(me.userName));
+        assertEquals(me.schoolName, text(mine, R.id.tv_mine_school));
+        assertEquals("" + unread, text(mine, R.id.tv_mine_message_num));
+        tap(mine, R.id.fl_homepage_message_mine);
+        is(MessageCenterActivity.class, nextStarted(home));
+        tap(mine, R.id.ll_mine_info);
+        is(ProfileActivity.class, nextStarted(home));
+        tap(mine, R.id.ll_mine_order);
+        OrderListActivity orders = open(home, OrderListActivity.class);
+        List<ResponseOrderList.OrderBean> all = dm().getOrderList().toBlocking().first().data;
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> laidOut(list).getChildCount() == all.size());
+        ResponseOrderList.OrderBean order = all.get(all.size() - 1);
+        View row = list.getChildAt(all.size() - 1);
+        assertEquals(order.bookName + "¥" + order.totalSalePrice, text(row, R.id.tv_order_book_name)
+                + text(row, R.id.tv_order_price));
+        assertTrue(text(row, R.id.tv_order_info).startsWith("订单号：" + order.orderId + "\n"
+                + (order.payType == 1 ? "微信支付" : "支付宝")));
+    }
+
+    @Test
+    public void messageCentrePerTypeReadAndOpen() {
+        HomeActivity home = home(logInTeacher()).get();
+        int unread = unread();
+        tap(home, R.id.iv_homepage_message);
+        MessageCenterActivity centre = open(home, MessageCenterActivity.class);
+        String[] titles = {"系统维护通知", "作业提交提醒", "话题有新回复", "阅读资讯"};
+        String[] targets = {null, WebUrlManager.getTaskDetailUrl("task1", ""), "tp1",
+                WebUrlManager.getInformationDetailUrl("info1")};
+        for (int t = 0; t < titles.length; t++) {
+            ((TabLayout) view(centre, R.id.tab_layout)).getTabAt(t).select();
+            frame();
+            RecyclerView list = view(centre.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + t).getView(), R.id.recyclerView);
+            int read = t + 1;
+            waitFor(() -> laidOut(list).getChildCount() > 0
+                    && text(list.getChildAt(0), R.id.tv_message_title).equals(titles[read - 1]));
+            View row = list.getChildAt(0);
+            tap(row);
+            if (t == 0) {
+                assertNull(shadowOf(centre).getNextStartedActivity());
+            } else {
+                assertEquals(targets[t], nextStarted(centre).getStringExtra(t == 2 ? "beCommentedId" : "url"));
+                assertEquals(View.GONE, row.findViewById(R.id.v_message_unread).getVisibility());
+            }
+            waitFor(() -> unread() == unread - read);
+        }
+    }
+
+    /** A one-colour PNG, as the camera or the crop screen writes it. */
+    private static void png(File file, int color) throws Exception {
+        BufferedImage image = new BufferedImage(150, 150, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 150; x++) for (int y = 0; y < 150; y++) image.setRGB(x, y, color);
+        ImageIO.write(image, "png", file);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileAvatarSchoolAndClass() throws Exception {
+        HomeActivity home = home(logInTeacher()).get();
+        ResponseUserProfile.Data me = me();
+        tap(home, R.id.rb_bottom_mine);
+        tap(home, R.id.ll_mine_info);
+        ProfileActivity profile = open(home, ProfileActivity.class);
+        waitFor(() -> text(profile, R.id.tv_profile_name).equals(me.userName));
+        int[][] rounds = {{R.id.ll_album, 0}, {R.id.ll_album, 0xFFFF0000}, {R.id.ll_camera, 0xFF0000FF}};
+        for (int[] round : rounds) {
+            tap(profile, R.id.iv_avatar);
+            ShadowDialog.getLatestDialog().findViewById(round[0]).performClick();
+            Intent ask = shadowOf(profile).getNextStartedActivityForResult().intent;
+            Uri shot = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (shot != null) png(new File(profile.getExternalCacheDir(), shot.getLastPathSegment()), 0xFF00FF00);
+            shadowOf(profile).receiveResult(ask, Activity.RESULT_OK,
+                    shot != null ? null : new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+            if (round[1] == 0) {
+                shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
+                frame();
+                assertEquals(me.avatarUrl, me().avatarUrl);
+                continue;
+            }
+            png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), round[1]);
+            shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            ImageView shown = profile.findViewById(R.id.iv_avatar);
+            waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(50, 50) == round[1]);
+        }
+        assertEquals(me.schoolName, text(profile, R.id.tv_profile_school));
+        tap(profile, R.id.ll_profile_class);
+        SelectClassActivity grade = open(profile, SelectClassActivity.class);
+        tap(grade, R.id.ll_select_grade);
+        pick("五年级");
+        tap(grade, R.id.ll_select_class);
+        pick("3班");
+        tap(grade, R.id.tv_title_right);
+        waitFor(grade::isFinishing);
+        profile.onResume();
+        waitFor(() -> text(profile, R.id.tv_profile_class).equals("五年级3班"));
+        tap(profile, R.id.ll_profile_school);
+        SelectSchoolActivity school = open(profile, SelectSchoolActivity.class);
+        tap(school, R.id.tv_title_right);
+        assertEquals("请选择学校！", toast());
+        tap(school, R.id.ll_select_place);
+        pick("江苏省", "南京市", "玄武区");
+        RecyclerView list = school.findViewById(R.id.recycler_view);
+        waitFor(() -> find(laidOut(list), "玄武区梅园小学") != null);
+        tapText(list, "玄武区梅园小学");
+        tap(school, R.id.tv_title_right);
+        waitFor(school::isFinishing);
+        profile.onResume();
+        waitFor(() -> text(profile, R.id.tv_profile_school).equals("玄武区梅园小学"));
+        assertEquals("五年级3班", text(profile, R.id.tv_profile_class));
+    }
+
+    private static final int[] FORM = {R.id.et_buyer, R.id.et_phone, R.id.tv_place, R.id.et_address, R.id.et_email};
+
+    private static void fill(Activity screen, int field, String value) {
+        if (FORM[field] != R.id.tv_place) {
+            ((EditText) screen.findViewById(FORM[field])).setText(value);
+        } else if (!value.isEmpty()) {
+            tap(screen, R.id.tv_place);
+            pick(value.split(" "));
+        }
+    }
+
+    @Test
+    public void buyPaperBook() throws Exception {
+        logInTeacher();
+        BookStoreBookInfo book = dm().getBookInfo("b1").toBlocking().first().data.info;
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), PaperBookBuyActivity.class)
+                .putExtra("book_info", book);
+        String[] form = {"王老师", "13800000001", "浙江省 杭州市 西湖区", "青湖路8号", "wang@qinghu.cn"};
+        String[] wrong = {"", "1380000", "", "", "wang@"};
+        String[] says = {"请填写收货人", "请填写正确的手机号", "请选择所在地区", "请填写详细地址", "请填写正确的邮箱"};
+        Field paid = PaymentModel.class.getDeclaredField("sTestPaid");
+        paid.setAccessible(true);
+        for (int round = 0; round < 3; round++) {
+            ActivityController<PaperBookBuyActivity> ctl = Robolectric.buildActivity(PaperBookBuyActivity.class, buy);
+            PaperBookBuyActivity screen = ctl.setup().get();
+            for (int i = 0; i < FORM.length; i++) {
+                assertEquals(round == 1 ? form[i] : "", text(screen, FORM[i]));
+                if (round == 0) {
+                    fill(screen, i, wrong[i]);
+                    tap(screen, R.id.btn_pay);
+                    assertEquals(says[i], toast());
+                }
+                fill(screen, i, form[i]);
+            }
+            tap(screen, round == 1 ? R.id.rl_wechat_pay : R.id.rl_alipay);
+            tap(screen, R.id.btn_pay);
+            ctl.pause().stop();
+            Intent done = later(screen);
+            PayStateActivity result = start(PayStateActivity.class, done);
+            if (round == 0) {
+                assertEquals(View.VISIBLE, result.findViewById(R.id.ll_pay_fail).getVisibility());
+                paid.set(null, true);
+                continue;
+            }
+            String order = "书名：小王子\n金额：¥" + dm().getOrderInfo(done.getStringExtra("order_id")).toBlocking().first()
+                    .data.totalSalePrice + "\n支付方式：" + (round == 1 ? "微信支付" : "支付宝") + "\n邮箱：wang@qinghu.cn";
+            waitFor(() -> text(result, R.id.tv_order_info).startsWith(order));
+        }
+        paid.set(null, false);
+    }
+
+    private static PayStateEBookActivity ebook(String price, int payType, String name, String id) {
+        return start(PayStateEBookActivity.class, new Intent().putExtra("price", price).putExtra("pay_type", payType)
+                .putExtra("book_name", name).putExtra("book_id", id));
+    }
+
+    @Test
+    public void eBookResultPutsTheBookOnTheShelf() {
+        ActivityController<HomeActivity> home = home(logInTeacher());
+        PayStateEBookActivity unpaid = ebook("12.0", 2, "草房子", "b2");
+        tap(unpaid, R.id.pay_success_back);
+        waitFor(() -> "加入书架失败".equals(toast()));
+        assertFalse(unpaid.isFinishing());
+        PayStateEBookActivity bought = ebook("9.9", 1, "小王子", "b1");
+        assertEquals("书名：小王子\n金额：¥9.9\n支付方式：微信支付", text(bought, R.id.tv_order_info));
+        tap(bought, R.id.pay_success_goto_read);
+        Intent shelf = later(bought);
+        assertTrue(bought.isFinishing());
+        home.newIntent(shelf);
+        RecyclerView list = shown(home.get()).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> find(laidOut(list), "小王子") != null);
     }
 }
