@@ -1,9 +1,11 @@
 package com.lornebex.qinghu.teacher.frame.base;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.base.manager.ActManager;
 import com.lornebex.qinghu.teacher.frame.listener.SingleTimeClickListener;
 
 /**
@@ -15,6 +17,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Clicks closer together than this reach onClick only once.
      */
     protected static final long SINGLE_CLICK_INTERVAL = 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActManager.getInstance().addActivity(this);
+    }
 
     public <T extends View> T get(int id) {
         return findViewById(id);
