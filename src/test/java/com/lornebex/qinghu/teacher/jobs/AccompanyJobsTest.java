@@ -24,27 +24,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lornebex.qinghu.teacher.AppTestBase;
 import com.lornebex.qinghu.teacher.R;
+import com.lornebex.qinghu.teacher.consts.PathConfig;
+import com.lornebex.qinghu.teacher.data.bean.AccompanyQuestionBean;
 import com.lornebex.qinghu.teacher.data.bean.AccompanyReadInfoBean;
 import com.lornebex.qinghu.teacher.data.bean.AccompanyReadPlanBean;
 import com.lornebex.qinghu.teacher.net.DataManager;
 import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
 import com.lornebex.qinghu.teacher.net.request.RequestControlAccompanyRead;
+import com.lornebex.qinghu.teacher.net.request.RequestPreviewCheckPoints;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadBookListActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadEditActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadListActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadPreviewActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.ReadEvaluateActivity;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -400,5 +406,137 @@ public class AccompanyJobsTest extends AppTestBase {
         tap(running.findViewById(R.id.rl_start_time));
         assertEquals("开始时间不可更改！", ShadowToast.getTextOfLatestToast());
         assertEquals(last, ShadowDialog.getLatestDialog());
+    }
+
+    /** The preview's page of checkpoint index, shown as the user taps its tab. */
+    private static View page(CompanyReadPreviewActivity preview, int index) {
+        ((TabLayout) preview.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
+        ShadowLooper.idleMainLooper();
+        View page = preview.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index).getView();
+        waitFor(() -> page.findViewById(R.id.tv_guide_content).isShown());
+        return page;
+    }
+
+    /** The push schedule dialog's rows: name, time and flag. */
+    private static List<String> schedule(CompanyReadPreviewActivity preview) {
+        tap(preview.findViewById(R.id.iv_push_plan));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list(dialog, R.id.recycler_view).getAdapter().getItemCount(); i++) {
+            View row = item(dialog, R.id.recycler_view, i);
+            rows.add(text(row, R.id.tv_name) + "|" + text(row, R.id.tv_push_time) + "|" + text(row, R.id.tv_flag));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        return rows;
+    }
+
+    private static String pushTime(String planId, int index) {
+        AccompanyReadPlanBean plan = serverPlan(planId);
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(server()
+                .getComPreviewCheckPoints(new RequestPreviewCheckPoints(plan.bookId, planId)).toBlocking().first().data.get(index).pushTime);
+    }
+
+    @Test
+    public void previewAPlansCheckpointsAndPushSchedule() {
+        CompanyReadListActivity list = planList();
+        View listRoot = root(list);
+        tap(row(listRoot, "p2"));
+        CompanyReadPreviewActivity preview = next(list, CompanyReadPreviewActivity.class);
+        assertEquals("小王子", text(root(preview), R.id.tv_title));
+        View first = page(preview, 0);
+        assertEquals("阅读指南", text(first, R.id.tv_guide_content_title));
+        assertEquals("阅读第一章，想一想大人们为什么看不懂那幅画。", text(first, R.id.tv_guide_content));
+        assertEquals("已推送", text(first, R.id.tv_push_start_flag));
+        assertEquals("1. “我”六岁时画的是什么？", text(item(first, R.id.recycler_view_question, 0), R.id.tv_question));
+        View last = page(preview, 2);
+        assertEquals("挑战条件", text(last, R.id.tv_guide_content_title));
+        assertEquals("未推送", text(last, R.id.tv_push_start_flag));
+        assertEquals(View.GONE, last.findViewById(R.id.btn_read_book).getVisibility());
+        assertEquals("推送日期：" + pushTime("p2", 2), text(last, R.id.tv_time));
+        List<String> rows = schedule(preview);
+        assertEquals(3, rows.size());
+        assertEquals("第1关 第一关 大人们不懂的画|" + pushTime("p2", 0) + "|已推送", rows.get(0));
+        assertEquals("第3关 第三关 读后感悟|" + pushTime("p2", 2) + "|未推送", rows.get(2));
+
+        // a paused plan: its title says so and what is not pushed waits
+        tap(preview.findViewById(R.id.iv_title_back));
+        assertTrue(preview.isFinishing());
+        tap(row(listRoot, "p3"));
+        CompanyReadPreviewActivity paused = next(list, CompanyReadPreviewActivity.class);
+        assertEquals("稻草人（已暂停）", text(root(paused), R.id.tv_title));
+        waitFor(() -> paused.findViewById(R.id.tab_layout).isShown());
+        rows = schedule(paused);
+        assertTrue(rows.get(0), rows.get(0).endsWith("|已推送"));
+        assertEquals("第2关 第二关 稻草人的心愿|" + pushTime("p3", 1) + "|已暂停", rows.get(1));
+    }
+
+    @Test
+    public void previewANewPlanAndPickItsQuestions() {
+        CompanyReadListActivity list = planList();
+        View listRoot = root(list);
+        waitFor(() -> plans(listRoot).getItemCount() > 0);
+        List<String> before = new ArrayList<>();
+        for (AccompanyReadPlanBean plan : serverPlans()) before.add(plan.id);
+        CompanyReadEditActivity editor = newPlan(list, 0);
+        View form = root(editor);
+        ((EditText) form.findViewById(R.id.et_frequency)).setText("1");
+        tap(form.findViewById(R.id.tv_preview));
+        CompanyReadPreviewActivity preview = next(editor, CompanyReadPreviewActivity.class);
+        assertEquals("小王子", text(root(preview), R.id.tv_title));
+        Calendar push = Calendar.getInstance();
+        push.add(Calendar.DATE, 1);
+        push.set(Calendar.HOUR_OF_DAY, 8);
+        push.set(Calendar.MINUTE, 0);
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
+        View first = page(preview, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_push_start_flag).getVisibility());
+        List<String> rows = schedule(preview);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(rows.get(i), rows.get(i).endsWith("|" + minutes.format(push.getTime()) + "|未推送"));
+            push.add(Calendar.DATE, 1);
+        }
+        tap(item(first, R.id.recycler_view_question, 1));
+        tap(item(first, R.id.recycler_view_question, 0));
+        tap(item(first, R.id.recycler_view_question, 0));
+        tap(preview.findViewById(R.id.iv_title_back));
+        assertTrue(preview.isFinishing());
+
+        tap(item(form, R.id.recycler_task_class, 0));
+        tap(form.findViewById(R.id.tv_submit));
+        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !before.contains(plans(listRoot).getItem(0).id));
+        String id = plans(listRoot).getItem(0).id;
+        List<AccompanyQuestionBean> asked = server().getComPreviewCheckPointInfo("cp11", id).toBlocking().first().data.questionEvents;
+        assertEquals(1, asked.size());
+        assertEquals("q112", asked.get(0).questionId);
+        assertEquals(2, server().getComPreviewCheckPointInfo("cp12", id).toBlocking().first().data.questionEvents.size());
+        assertEquals(1, server().getAccompanyReadInfo(id).toBlocking().first().data.pushRate);
+    }
+
+    @Test
+    public void readTheChapterOfACheckpoint() {
+        CompanyReadListActivity list = planList();
+        tap(row(root(list), "p2"));
+        CompanyReadPreviewActivity preview = next(list, CompanyReadPreviewActivity.class);
+        TextView read = page(preview, 0).findViewById(R.id.btn_read_book);
+        assertEquals("阅读关联章节", read.getText().toString());
+        tap(read);
+        assertEquals("打开中...", read.getText().toString());
+        assertFalse(read.isEnabled());
+        waitFor(() -> FBReader.getOpenedBookPath() != null && read.isEnabled());
+        File book = new File(FBReader.getOpenedBookPath());
+        assertTrue(book.getPath().startsWith(PathConfig.DOWNLOAD_PATH) && book.length() > 0);
+        assertEquals("小王子", FBReader.getOpenedBookName());
+        assertEquals("阅读关联章节", read.getText().toString());
+
+        // the next checkpoint's chapter is in the same book, already on the device: no second download
+        book.setLastModified(0);
+        TextView next = page(preview, 1).findViewById(R.id.btn_read_book);
+        tap(next);
+        assertEquals(0, book.lastModified());
+        assertEquals(book.getPath(), FBReader.getOpenedBookPath());
+        assertTrue(next.isEnabled());
+        assertEquals(View.GONE, page(preview, 2).findViewById(R.id.btn_read_book).getVisibility());
     }
 }

@@ -252,6 +252,7 @@ public class PreviewView extends BaseView {
                                         bean.companyReadTaskId = info.data.companyReadTaskId;
 
                                         OpenBookUtil.init().openBookOnly(bean, filePathName);
+                                        controlBookReadButton(1);
                                     }
 
                                     @Override
