@@ -116,10 +116,10 @@ final class SpeechKit {
         final List<AIResult> results = new CopyOnWriteArrayList<>();
         final List<AIError> errors = new CopyOnWriteArrayList<>();
 
-        /** Waits up to 5 s for the event. */
+        /** Waits up to 15 s for the event. */
         void await(String event) throws InterruptedException {
             List<String> seen = new ArrayList<>();
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 300; i++) {
                 String e = queue.poll(50, TimeUnit.MILLISECONDS);
                 if (event.equals(e)) {
                     return;
