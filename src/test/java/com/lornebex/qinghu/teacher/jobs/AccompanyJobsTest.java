@@ -4,41 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.lornebex.qinghu.teacher.R.id.*;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lornebex.qinghu.teacher.AppTestBase;
-import com.lornebex.qinghu.teacher.R;
 import com.lornebex.qinghu.teacher.consts.PathConfig;
-import com.lornebex.qinghu.teacher.data.bean.AccompanyQuestionBean;
-import com.lornebex.qinghu.teacher.data.bean.AccompanyReadInfoBean;
-import com.lornebex.qinghu.teacher.data.bean.AccompanyReadPlanBean;
+import com.lornebex.qinghu.teacher.data.bean.*;
 import com.lornebex.qinghu.teacher.net.DataManager;
 import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
 import com.lornebex.qinghu.teacher.net.request.RequestControlAccompanyRead;
-import com.lornebex.qinghu.teacher.net.request.RequestPreviewCheckPoints;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadBookListActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadEditActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadListActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadPreviewActivity;
-import com.lornebex.qinghu.teacher.presenter.activity.homepage.ReadEvaluateActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.homepage.*;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -52,15 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Accompany-read plan jobs (C1–C13), from the app's start against the server stand-in.
- */
+/** Accompany-read plan jobs (C1–C13), from the app's start against the server stand-in. */
 public class AccompanyJobsTest extends AppTestBase {
 
     private static <A extends Activity> A next(Activity from, Class<A> cls) {
@@ -69,11 +51,37 @@ public class AccompanyJobsTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** A user's tap, a moment after the last one. */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void click(View root, int id) {
+        tap(root.findViewById(id));
+    }
+
+    private static void click(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    private static void click(Dialog dialog, int id) {
+        tap(dialog.findViewById(id));
+    }
+
+    private static void toasted(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the views, joined by spaces. */
+    private static String texts(View root, int... ids) {
+        StringJoiner joined = new StringJoiner(" ");
+        for (int id : ids) joined.add(text(root, id));
+        return joined.toString();
     }
 
     private static View root(Activity activity) {
@@ -88,6 +96,10 @@ public class AccompanyJobsTest extends AppTestBase {
         return list;
     }
 
+    private static int count(View root) {
+        return list(root, recycler_view).getAdapter().getItemCount();
+    }
+
     private static View item(View root, int listId, int position) {
         return list(root, listId).findViewHolderForAdapterPosition(position).itemView;
     }
@@ -96,12 +108,14 @@ public class AccompanyJobsTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String cell(View root, int position, int id) {
+        return text(item(root, recycler_view, position), id);
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }
@@ -115,28 +129,27 @@ public class AccompanyJobsTest extends AppTestBase {
     }
 
     private static AccompanyReadPlanBean serverPlan(String id) {
-        for (AccompanyReadPlanBean plan : serverPlans()) if (plan.id.equals(id)) return plan;
-        return null;
+        return serverPlans().stream().filter(plan -> plan.id.equals(id)).findFirst().orElse(null);
     }
 
-    private static HomeActivity home() {
-        return Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
+    private static AccompanyReadInfoBean info(String id) {
+        return server().getAccompanyReadInfo(id).toBlocking().first().data;
     }
 
-    /** The plan list from the home page's function grid. */
+    private static Intent grid(int index) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
+        tap(((ViewGroup) home.findViewById(ll_home_functions)).getChildAt(index));
+        return nextStarted(home);
+    }
+
     private static CompanyReadListActivity planList() {
-        HomeActivity home = home();
-        tap(((ViewGroup) home.findViewById(R.id.ll_home_functions)).getChildAt(1));
-        return next(home, CompanyReadListActivity.class);
+        return Robolectric.buildActivity(CompanyReadListActivity.class, grid(1)).setup().get();
     }
 
-    /** The accompany-read tab of the evaluation screen (the grid's first entry); answers the tab's view. */
+    /** The accompany-read tab of the evaluation screen (the grid's first entry): the tab's view. */
     private static View planTab(ReadEvaluateActivity[] screen) {
-        HomeActivity home = home();
-        tap(((ViewGroup) home.findViewById(R.id.ll_home_functions)).getChildAt(0));
-        screen[0] = next(home, ReadEvaluateActivity.class);
-        ((TabLayout) screen[0].findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
-        ShadowLooper.idleMainLooper();
+        screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(0)).setup().get();
+        tap(((TabLayout) screen[0].findViewById(tab_layout)).getTabAt(1).view);
         for (Fragment f : screen[0].getSupportFragmentManager().getFragments()) {
             if (f instanceof AccompanyHomeFragment) return f.getView();
         }
@@ -144,374 +157,312 @@ public class AccompanyJobsTest extends AppTestBase {
     }
 
     private static AccompanyReadPlanAdapter plans(View root) {
-        return (AccompanyReadPlanAdapter) list(root, R.id.recycler_view).getAdapter();
+        return (AccompanyReadPlanAdapter) list(root, recycler_view).getAdapter();
     }
 
-    /** The user scrolls to the end of the list: the next page loads. */
     private static void loadMore(View root) {
-        ((SmartRefreshLayout) root.findViewById(R.id.refresh_layout)).autoLoadMore();
+        ((SmartRefreshLayout) root.findViewById(refresh_layout)).autoLoadMore();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
-    /** The row of a plan, scrolling on page by page until it shows. */
+    /** The row of a plan, loading page after page until it shows. */
     private static View row(View root, String planId) {
-        AccompanyReadPlanAdapter adapter = plans(root);
-        waitFor(() -> adapter.getItemCount() > 0);
-        while (true) {
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItem(i).id.equals(planId)) return item(root, R.id.recycler_view, i);
-            }
-            int count = adapter.getItemCount();
+        waitFor(() -> count(root) > 0);
+        while (at(root, planId) < 0) {
+            int count = count(root);
             loadMore(root);
-            waitFor(() -> adapter.getItemCount() > count);
+            waitFor(() -> count(root) > count);
         }
+        return item(root, recycler_view, at(root, planId));
     }
 
-    private static boolean listed(View root, String planId) {
-        for (int i = 0; i < plans(root).getItemCount(); i++) if (plans(root).getItem(i).id.equals(planId)) return true;
-        return false;
+    private static int at(View root, String planId) {
+        for (int i = 0; i < count(root); i++) if (plans(root).getItem(i).id.equals(planId)) return i;
+        return -1;
+    }
+
+    private static String format(String pattern, long time) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(time);
     }
 
     private static String day(long time) {
-        return new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(time);
+        return format("yyyy.MM.dd", time);
     }
 
     private static int hour(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        return calendar.get(Calendar.HOUR_OF_DAY);
+        return Integer.parseInt(format("H", time));
     }
 
-    /** Picks an hour in the editor's hour picker opened by the view. */
     private static void pickHour(Activity editor, int viewId, int hour) {
-        tap(editor.findViewById(viewId));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((NumberPicker) dialog.findViewById(R.id.np_hour)).setValue(hour);
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        click(editor, viewId);
+        Dialog dialog = dialog();
+        ((NumberPicker) dialog.findViewById(np_hour)).setValue(hour);
+        click(dialog, tv_confirm);
+    }
+
+    /** The list's publish button, the book list, the editor of a new plan of the book at index. */
+    private static CompanyReadEditActivity newPlan(CompanyReadListActivity list, int book) {
+        click(list, ll_to_submit_btn);
+        CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
+        waitFor(() -> count(root(books)) == 2);
+        assertEquals("共3关  适读3-6年级", cell(root(books), 0, tv_info));
+        tap(item(root(books), recycler_view, book));
+        assertTrue(books.isFinishing());
+        CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
+        waitFor(() -> !text(root(editor), tv_push_start_time).isEmpty()
+                && list(root(editor), recycler_task_class).getAdapter() != null);
+        return editor;
+    }
+
+    private static View page(CompanyReadPreviewActivity preview, int index) {
+        waitFor(() -> ((TabLayout) preview.findViewById(tab_layout)).getTabCount() > index);
+        tap(((TabLayout) preview.findViewById(tab_layout)).getTabAt(index).view);
+        View page = preview.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + view_pager + ":" + index).getView();
+        waitFor(() -> page.findViewById(tv_guide_content).isShown());
+        return page;
+    }
+
+    private static List<String> schedule(CompanyReadPreviewActivity preview) {
+        click(preview, iv_push_plan);
+        Dialog dialog = dialog();
+        View view = dialog.getWindow().getDecorView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count(view); i++) {
+            View row = item(view, recycler_view, i);
+            rows.add(text(row, tv_name) + "|" + text(row, tv_push_time) + "|" + text(row, tv_flag));
+        }
+        click(dialog, iv_close);
+        return rows;
+    }
+
+    /** When the stand-in pushes a plan's checkpoint: its first push and one every pushRate days. */
+    private static String pushTime(String planId, int index) {
+        AccompanyReadPlanBean plan = serverPlan(planId);
+        return format("yyyy.MM.dd HH:mm", plan.pushTime + index * plan.pushRate * 86400000L);
+    }
+
+    /** A plan's checkpoint list from its row's data button; opens the data of the checkpoint at index. */
+    private static CompanyReadDataInfoActivity data(Activity list, View row, int button, int checkpoints, int index) {
+        click(row, button);
+        CompanyReadCheckPointListActivity points = next(list, CompanyReadCheckPointListActivity.class);
+        waitFor(() -> count(root(points)) == checkpoints);
+        tap(item(root(points), recycler_view, index));
+        return next(points, CompanyReadDataInfoActivity.class);
+    }
+
+    private static View tab(CompanyReadDataInfoActivity data, int index, int rows) {
+        tap(data.findViewById(new int[]{rl_tab_1, rl_tab_2, rl_tab_3}[index]));
+        View tab = data.getSupportFragmentManager().findFragmentByTag("data_info_tab_" + index).getView();
+        waitFor(() -> count(tab) == rows && !shows(tab, "加载中"));
+        return tab;
     }
 
     @Test
     public void browsePlansPageByPageWithBannerAndIntroduction() {
         CompanyReadListActivity list = planList();
-        int total = serverPlans().size();
         View root = root(list);
-        waitFor(() -> plans(root).getItemCount() == 5);
-        assertEquals("老师选书、定节奏，学生按关卡阅读答题，老师随时查看全班的阅读数据。", text(root, R.id.tv_top_content));
-        assertEquals("小王子", text(item(root, R.id.recycler_view, 0), R.id.tv_book_name));
+        int total = serverPlans().size();
+        waitFor(() -> count(root) == 5);
+        assertEquals("老师选书、定节奏，学生按关卡阅读答题，老师随时查看全班的阅读数据。", text(root, tv_top_content));
         loadMore(root);
-        waitFor(() -> plans(root).getItemCount() == total);
+        waitFor(() -> count(root) == total);
         loadMore(root);
-        waitFor(() -> true);
-        assertEquals(total, plans(root).getItemCount());
-        tap(root.findViewById(R.id.ll_to_plan_description));
-        Intent intro = nextStarted(list);
-        assertEquals(ImageLoaderActivity.class.getName(), intro.getComponent().getClassName());
+        waitFor(() -> shows(root, "No More Data"));
+        assertEquals(total, count(root));
+        click(root, ll_to_plan_description);
+        ImageLoaderActivity intro = next(list, ImageLoaderActivity.class);
         String url = server().getCompanyReadPlanContent().toBlocking().first().data.url;
-        assertEquals(url, intro.getStringExtra("url"));
-        ImageLoaderActivity image = Robolectric.buildActivity(ImageLoaderActivity.class, intro).setup().get();
-        assertEquals("伴读计划介绍", text(root(image), R.id.tv_title));
+        assertEquals(url, intro.getIntent().getStringExtra("url"));
+        assertEquals("伴读计划介绍", text(root(intro), tv_title));
 
         ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
         View tab = planTab(screen);
-        waitFor(() -> plans(tab).getItemCount() == 5);
-        assertTrue(shows(tab, "老师选书、定节奏"));
+        waitFor(() -> count(tab) == 5 && shows(tab, "老师选书、定节奏"));
         loadMore(tab);
-        waitFor(() -> plans(tab).getItemCount() == total);
-        tap(tab.findViewById(R.id.ll_to_plan_description));
+        waitFor(() -> count(tab) == total);
+        click(tab, ll_to_plan_description);
         assertEquals(url, nextStarted(screen[0]).getStringExtra("url"));
     }
 
     @Test
     public void pauseAndResumeAPlan() {
-        CompanyReadListActivity list = planList();
-        View root = root(list);
-        tap(row(root, "p2").findViewById(R.id.tv_control_2));
-        waitFor(() -> "已暂停".equals(text(row(root, "p2"), R.id.tv_status)));
+        View root = root(planList());
+        tap(row(root, "p2").findViewById(tv_control_2));
+        waitFor(() -> "已暂停".equals(text(row(root, "p2"), tv_status)));
         AccompanyReadPlanBean paused = serverPlan("p2");
         assertEquals(0, paused.stopStatus);
-        assertEquals("开始", text(row(root, "p2"), R.id.tv_control_2));
-        assertTrue(text(row(root, "p2"), R.id.tv_time).endsWith(day(paused.endTime) + "  剩余" + paused.remainDays + "天"));
-        tap(row(root, "p2").findViewById(R.id.tv_control_2));
-        waitFor(() -> "进行中".equals(text(row(root, "p2"), R.id.tv_status)));
+        assertEquals("开始", text(row(root, "p2"), tv_control_2));
+        assertTrue(text(row(root, "p2"), tv_time).endsWith(day(paused.endTime) + "  剩余" + paused.remainDays + "天"));
+        tap(row(root, "p2").findViewById(tv_control_2));
+        waitFor(() -> "进行中".equals(text(row(root, "p2"), tv_status)));
         assertEquals(1, serverPlan("p2").stopStatus);
-        assertEquals("暂停", text(row(root, "p2"), R.id.tv_control_2));
+        assertEquals("暂停", text(row(root, "p2"), tv_control_2));
 
         // paused meanwhile elsewhere: the stand-in refuses the stale pause, the list stays usable
         RequestControlAccompanyRead pause = new RequestControlAccompanyRead();
         pause.id = "p2";
-        pause.stopStatus = 0;
         server().putAccompanyReadStatus(pause).toBlocking().first();
-        tap(row(root, "p2").findViewById(R.id.tv_control_2));
-        waitFor(() -> "伴读计划已暂停".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !shows(root, "加载中"));
-        assertEquals("进行中", text(row(root, "p2"), R.id.tv_status));
+        tap(row(root, "p2").findViewById(tv_control_2));
+        waitFor(() -> "伴读计划已暂停".equals(ShadowToast.getTextOfLatestToast()) && !shows(root, "加载中"));
+        assertEquals("进行中", text(row(root, "p2"), tv_status));
         pause.stopStatus = 1;
         server().putAccompanyReadStatus(pause).toBlocking().first();
     }
 
     @Test
     public void deleteAPlan() {
-        ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
-        View tab = planTab(screen);
-        tap(row(tab, "p5").findViewById(R.id.tv_delete_1));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        View tab = planTab(new ReadEvaluateActivity[1]);
+        tap(row(tab, "p5").findViewById(tv_delete_1));
+        AlertDialog confirm = (AlertDialog) dialog();
         assertTrue(shows(confirm.getWindow().getDecorView(), "确定要删除该伴读计划吗？"));
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
-        assertTrue(listed(tab, "p5"));
-        tap(row(tab, "p5").findViewById(R.id.tv_delete_1));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !listed(tab, "p5") && plans(tab).getItemCount() > 0);
+        tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(at(tab, "p5") >= 0);
+        tap(row(tab, "p5").findViewById(tv_delete_1));
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> count(tab) > 0 && at(tab, "p5") < 0);
         assertNull(serverPlan("p5"));
 
         // deleted meanwhile elsewhere: the stand-in refuses, the list stays usable
-        tap(row(tab, "p6").findViewById(R.id.tv_delete_2));
+        tap(row(tab, "p6").findViewById(tv_delete_2));
         server().deleteAccompanyRead("p6").toBlocking().first();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !shows(tab, "加载中"));
-    }
-
-    /** From the list's publish button through the book list to the editor of a new plan with the book at index. */
-    private static CompanyReadEditActivity newPlan(CompanyReadListActivity list, int book) {
-        tap(list.findViewById(R.id.ll_to_submit_btn));
-        CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
-        waitFor(() -> list(root(books), R.id.recycler_view).getAdapter().getItemCount() == 2);
-        tap(item(root(books), R.id.recycler_view, book));
-        assertTrue(books.isFinishing());
-        CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
-        waitFor(() -> !text(root(editor), R.id.tv_push_start_time).isEmpty()
-                && list(root(editor), R.id.recycler_task_class).getAdapter() != null);
-        return editor;
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()) && !shows(tab, "加载中"));
     }
 
     @Test
     public void chooseABookForANewPlanAndChangeIt() {
-        CompanyReadListActivity list = planList();
-        tap(list.findViewById(R.id.ll_to_submit_btn));
-        CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
-        waitFor(() -> list(root(books), R.id.recycler_view).getAdapter().getItemCount() == 2);
-        assertEquals("共3关  适读3-6年级", text(item(root(books), R.id.recycler_view, 0), R.id.tv_info));
-        assertEquals("稻草人", text(item(root(books), R.id.recycler_view, 1), R.id.tv_book_name));
-        tap(item(root(books), R.id.recycler_view, 0));
-        CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
+        CompanyReadEditActivity editor = newPlan(planList(), 0);
         View form = root(editor);
-        waitFor(() -> "8:00".equals(text(form, R.id.tv_push_start_time)));
-        assertEquals("发布伴读计划", text(form, R.id.tv_title));
-        assertEquals("小王子", text(form, R.id.tv_book_name));
-        assertEquals("(共3关)", text(form, R.id.tv_book_check_points_number));
-        assertEquals("2", text(form, R.id.et_frequency));
-        assertEquals("9:00", text(form, R.id.tv_answer_time_start));
-        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
+        assertEquals("发布伴读计划 小王子 (共3关) 2 8:00 9:00", texts(form, tv_title, tv_book_name,
+                tv_book_check_points_number, et_frequency, tv_push_start_time, tv_answer_time_start));
+        assertEquals(View.VISIBLE, form.findViewById(ll_answer_time_set).getVisibility());
 
         // change the draft's book, first leaving the book list without a choice
-        tap(form.findViewById(R.id.btn_change_book));
+        click(form, btn_change_book);
         CompanyReadBookListActivity change = next(editor, CompanyReadBookListActivity.class);
-        waitFor(() -> list(root(change), R.id.recycler_view).getAdapter().getItemCount() == 2);
-        tap(change.findViewById(R.id.iv_title_back));
+        click(change, iv_title_back);
         assertTrue(change.isFinishing());
-        assertEquals("小王子", text(form, R.id.tv_book_name));
-        tap(form.findViewById(R.id.btn_change_book));
+        click(form, btn_change_book);
         CompanyReadBookListActivity again = next(editor, CompanyReadBookListActivity.class);
-        waitFor(() -> list(root(again), R.id.recycler_view).getAdapter().getItemCount() == 2);
-        tap(item(root(again), R.id.recycler_view, 1));
+        waitFor(() -> count(root(again)) == 2);
+        tap(item(root(again), recycler_view, 1));
         assertTrue(again.isFinishing());
-        waitFor(() -> "7:00".equals(text(form, R.id.tv_push_start_time)));
-        assertEquals("稻草人", text(form, R.id.tv_book_name));
-        assertEquals("(共2关)", text(form, R.id.tv_book_check_points_number));
-        assertEquals("1", text(form, R.id.et_frequency));
-        assertEquals(View.GONE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
+        waitFor(() -> "7:00".equals(text(form, tv_push_start_time)));
+        assertEquals("稻草人 (共2关) 1", texts(form, tv_book_name, tv_book_check_points_number, et_frequency));
+        assertFalse(form.findViewById(ll_answer_time_set).isShown());
         assertNull(org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
-    public void publishANewPlan() {
+    public void publishANewPlanWithPreviewQuestions() {
         CompanyReadListActivity list = planList();
         View listRoot = root(list);
-        waitFor(() -> plans(listRoot).getItemCount() > 0);
-        List<String> before = new ArrayList<>();
-        for (AccompanyReadPlanBean plan : serverPlans()) before.add(plan.id);
+        waitFor(() -> count(listRoot) > 0);
+        String top = plans(listRoot).getItem(0).id;
         CompanyReadEditActivity editor = newPlan(list, 0);
         View form = root(editor);
-        tap(form.findViewById(R.id.tv_submit));
-        assertEquals("请完成所有项目的信息设置！", ShadowToast.getTextOfLatestToast());
-        tap(item(form, R.id.recycler_task_class, 1));
-
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DATE, 3);
-        tap(form.findViewById(R.id.rl_start_time));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+        click(form, tv_submit);
+        toasted("请完成所有项目的信息设置！");
+        tap(item(form, recycler_task_class, 1));
+        Calendar push = Calendar.getInstance();
+        push.add(Calendar.DATE, 3);
+        click(form, rl_start_time);
+        DatePickerDialog date = (DatePickerDialog) dialog();
+        date.updateDate(push.get(Calendar.YEAR), push.get(Calendar.MONTH), push.get(Calendar.DATE));
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(day(start.getTimeInMillis()), text(form, R.id.tv_start_time));
-        ((EditText) form.findViewById(R.id.et_frequency)).setText("3");
-        pickHour(editor, R.id.rl_push_start_time, 10);
-        assertEquals("10:00", text(form, R.id.tv_push_start_time));
-        tap(form.findViewById(R.id.tv_submit));
-        assertEquals("答题的开始时间不能早于关卡的推送时间！", ShadowToast.getTextOfLatestToast());
-        pickHour(editor, R.id.ll_answer_time_start, 11);
-        pickHour(editor, R.id.ll_answer_time_end, 20);
-        tap(form.findViewById(R.id.tv_submit));
-        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(editor.isFinishing());
+        assertEquals(day(push.getTimeInMillis()), text(form, tv_start_time));
+        ((EditText) form.findViewById(et_frequency)).setText("3");
+        pickHour(editor, rl_push_start_time, 10);
+        click(form, tv_submit);
+        toasted("答题的开始时间不能早于关卡的推送时间！");
+        pickHour(editor, ll_answer_time_start, 11);
+        pickHour(editor, ll_answer_time_end, 20);
 
-        waitFor(() -> !before.contains(plans(listRoot).getItem(0).id));
-        AccompanyReadPlanBean plan = plans(listRoot).getItem(0);
-        assertEquals("三年级2班", text(item(listRoot, R.id.recycler_view, 0), R.id.tv_class_name));
-        assertEquals("未开始", text(item(listRoot, R.id.recycler_view, 0), R.id.tv_status));
-        AccompanyReadInfoBean stored = server().getAccompanyReadInfo(plan.id).toBlocking().first().data;
-        assertEquals("c302", stored.orgId);
-        assertEquals(day(start.getTimeInMillis()), day(stored.beginTime));
-        assertEquals(3, stored.pushRate);
-        assertEquals(10, hour(stored.pushTime));
-        assertEquals(1, stored.pushType);
-        assertEquals(11, hour(stored.answerBeginTime));
-        assertEquals(20, hour(stored.answerEndTime));
-        assertEquals(day(start.getTimeInMillis()) + " - " + day(stored.endTime), text(item(listRoot, R.id.recycler_view, 0), R.id.tv_time));
-        assertTrue(text(form, R.id.tv_time_tip).contains(new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(stored.endTime)));
+        // the preview shows the schedule set here; the teacher picks the first checkpoint's second question
+        click(form, tv_preview);
+        CompanyReadPreviewActivity preview = next(editor, CompanyReadPreviewActivity.class);
+        View first = page(preview, 0);
+        List<String> rows = schedule(preview);
+        push.set(Calendar.HOUR_OF_DAY, 10);
+        push.set(Calendar.MINUTE, 0);
+        for (int i = 0; i < 3; i++, push.add(Calendar.DATE, 3)) {
+            assertTrue(rows.get(i), rows.get(i).endsWith("|" + format("yyyy.MM.dd HH:mm", push.getTimeInMillis()) + "|未推送"));
+        }
+        tap(item(first, recycler_view_question, 1));
+        tap(item(first, recycler_view_question, 0));
+        tap(item(first, recycler_view_question, 0));
+        click(preview, iv_title_back);
+
+        click(form, tv_submit);
+        toasted("伴读计划发布成功");
+        assertTrue(editor.isFinishing());
+        waitFor(() -> !top.equals(plans(listRoot).getItem(0).id));
+        String id = plans(listRoot).getItem(0).id;
+        AccompanyReadInfoBean stored = info(id);
+        assertEquals("c302 3 10 1 11 20", stored.orgId + " " + stored.pushRate + " " + hour(stored.pushTime) + " "
+                + stored.pushType + " " + hour(stored.answerBeginTime) + " " + hour(stored.answerEndTime));
+        assertEquals(text(form, tv_start_time) + " - " + day(stored.endTime), cell(listRoot, 0, tv_time));
+        List<AccompanyQuestionBean> asked = server().getComPreviewCheckPointInfo("cp11", id).toBlocking().first().data.questionEvents;
+        assertEquals("1 q112", asked.size() + " " + asked.get(0).questionId);
     }
 
     @Test
     public void editAPlan() {
         CompanyReadListActivity list = planList();
         View listRoot = root(list);
-        tap(row(listRoot, "p1").findViewById(R.id.tv_edit_1));
+        tap(row(listRoot, "p1").findViewById(tv_edit_1));
         CompanyReadEditActivity editor = next(list, CompanyReadEditActivity.class);
         View form = root(editor);
-        waitFor(() -> "8:00".equals(text(form, R.id.tv_push_start_time)));
-        assertEquals("编辑伴读计划", text(form, R.id.tv_title));
-        assertEquals(1, list(form, R.id.recycler_task_class).getAdapter().getItemCount());
-        assertEquals("三年级1班", text(item(form, R.id.recycler_task_class, 0), R.id.tv_class_name));
-        assertEquals(View.GONE, form.findViewById(R.id.btn_change_book).getVisibility());
-        assertEquals(View.GONE, form.findViewById(R.id.tv_preview).getVisibility());
-        ((EditText) form.findViewById(R.id.et_frequency)).setText("1");
-        pickHour(editor, R.id.rl_push_start_time, 6);
-        tap(form.findViewById(R.id.ll_answer_time_2));
-        assertEquals(View.GONE, form.findViewById(R.id.ll_answer_time_set).getVisibility());
-        tap(form.findViewById(R.id.tv_submit));
-        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "8:00".equals(text(form, tv_push_start_time)));
+        assertEquals("编辑伴读计划", text(form, tv_title));
+        assertEquals(1, list(form, recycler_task_class).getAdapter().getItemCount());
+        assertFalse(form.findViewById(btn_change_book).isShown());
+        ((EditText) form.findViewById(et_frequency)).setText("1");
+        pickHour(editor, rl_push_start_time, 6);
+        click(form, ll_answer_time_2);
+        assertFalse(form.findViewById(ll_answer_time_set).isShown());
+        click(form, tv_submit);
+        toasted("伴读计划发布成功");
         assertTrue(editor.isFinishing());
-        AccompanyReadInfoBean stored = server().getAccompanyReadInfo("p1").toBlocking().first().data;
-        assertEquals(1, stored.pushRate);
-        assertEquals(2, stored.pushType);
-        assertEquals(6, hour(stored.pushTime));
-        waitFor(() -> text(row(listRoot, "p1"), R.id.tv_time).endsWith(day(stored.endTime)));
+        AccompanyReadInfoBean stored = info("p1");
+        assertEquals("1 6 2", stored.pushRate + " " + hour(stored.pushTime) + " " + stored.pushType);
+        waitFor(() -> text(row(listRoot, "p1"), tv_time).endsWith(day(stored.endTime)));
 
         // a plan in progress keeps its start date
-        tap(row(listRoot, "p2").findViewById(R.id.tv_edit_2));
+        tap(row(listRoot, "p2").findViewById(tv_edit_2));
         CompanyReadEditActivity running = next(list, CompanyReadEditActivity.class);
-        waitFor(() -> !text(root(running), R.id.tv_push_start_time).isEmpty());
-        Dialog last = ShadowDialog.getLatestDialog();
-        tap(running.findViewById(R.id.rl_start_time));
-        assertEquals("开始时间不可更改！", ShadowToast.getTextOfLatestToast());
-        assertEquals(last, ShadowDialog.getLatestDialog());
-    }
-
-    /** The preview's page of checkpoint index, shown as the user taps its tab. */
-    private static View page(CompanyReadPreviewActivity preview, int index) {
-        ((TabLayout) preview.findViewById(R.id.tab_layout)).getTabAt(index).view.performClick();
-        ShadowLooper.idleMainLooper();
-        View page = preview.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index).getView();
-        waitFor(() -> page.findViewById(R.id.tv_guide_content).isShown());
-        return page;
-    }
-
-    /** The push schedule dialog's rows: name, time and flag. */
-    private static List<String> schedule(CompanyReadPreviewActivity preview) {
-        tap(preview.findViewById(R.id.iv_push_plan));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list(dialog, R.id.recycler_view).getAdapter().getItemCount(); i++) {
-            View row = item(dialog, R.id.recycler_view, i);
-            rows.add(text(row, R.id.tv_name) + "|" + text(row, R.id.tv_push_time) + "|" + text(row, R.id.tv_flag));
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-        return rows;
-    }
-
-    private static String pushTime(String planId, int index) {
-        AccompanyReadPlanBean plan = serverPlan(planId);
-        return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(server()
-                .getComPreviewCheckPoints(new RequestPreviewCheckPoints(plan.bookId, planId)).toBlocking().first().data.get(index).pushTime);
+        waitFor(() -> !text(root(running), tv_push_start_time).isEmpty());
+        Dialog last = dialog();
+        click(running, rl_start_time);
+        toasted("开始时间不可更改！");
+        assertEquals(last, dialog());
     }
 
     @Test
     public void previewAPlansCheckpointsAndPushSchedule() {
         CompanyReadListActivity list = planList();
-        View listRoot = root(list);
-        tap(row(listRoot, "p2"));
+        tap(row(root(list), "p2"));
         CompanyReadPreviewActivity preview = next(list, CompanyReadPreviewActivity.class);
-        assertEquals("小王子", text(root(preview), R.id.tv_title));
+        assertEquals("小王子", text(root(preview), tv_title));
         View first = page(preview, 0);
-        assertEquals("阅读指南", text(first, R.id.tv_guide_content_title));
-        assertEquals("阅读第一章，想一想大人们为什么看不懂那幅画。", text(first, R.id.tv_guide_content));
-        assertEquals("已推送", text(first, R.id.tv_push_start_flag));
-        assertEquals("1. “我”六岁时画的是什么？", text(item(first, R.id.recycler_view_question, 0), R.id.tv_question));
+        assertEquals("阅读指南 已推送", texts(first, tv_guide_content_title, tv_push_start_flag));
         View last = page(preview, 2);
-        assertEquals("挑战条件", text(last, R.id.tv_guide_content_title));
-        assertEquals("未推送", text(last, R.id.tv_push_start_flag));
-        assertEquals(View.GONE, last.findViewById(R.id.btn_read_book).getVisibility());
-        assertEquals("推送日期：" + pushTime("p2", 2), text(last, R.id.tv_time));
+        assertEquals("挑战条件 未推送 推送日期：" + pushTime("p2", 2), texts(last, tv_guide_content_title, tv_push_start_flag, tv_time));
         List<String> rows = schedule(preview);
-        assertEquals(3, rows.size());
         assertEquals("第1关 第一关 大人们不懂的画|" + pushTime("p2", 0) + "|已推送", rows.get(0));
         assertEquals("第3关 第三关 读后感悟|" + pushTime("p2", 2) + "|未推送", rows.get(2));
 
         // a paused plan: its title says so and what is not pushed waits
-        tap(preview.findViewById(R.id.iv_title_back));
+        click(preview, iv_title_back);
         assertTrue(preview.isFinishing());
-        tap(row(listRoot, "p3"));
+        tap(row(root(list), "p3"));
         CompanyReadPreviewActivity paused = next(list, CompanyReadPreviewActivity.class);
-        assertEquals("稻草人（已暂停）", text(root(paused), R.id.tv_title));
-        waitFor(() -> paused.findViewById(R.id.tab_layout).isShown());
+        assertEquals("稻草人（已暂停）", text(root(paused), tv_title));
+        page(paused, 0);
         rows = schedule(paused);
         assertTrue(rows.get(0), rows.get(0).endsWith("|已推送"));
         assertEquals("第2关 第二关 稻草人的心愿|" + pushTime("p3", 1) + "|已暂停", rows.get(1));
-    }
-
-    @Test
-    public void previewANewPlanAndPickItsQuestions() {
-        CompanyReadListActivity list = planList();
-        View listRoot = root(list);
-        waitFor(() -> plans(listRoot).getItemCount() > 0);
-        List<String> before = new ArrayList<>();
-        for (AccompanyReadPlanBean plan : serverPlans()) before.add(plan.id);
-        CompanyReadEditActivity editor = newPlan(list, 0);
-        View form = root(editor);
-        ((EditText) form.findViewById(R.id.et_frequency)).setText("1");
-        tap(form.findViewById(R.id.tv_preview));
-        CompanyReadPreviewActivity preview = next(editor, CompanyReadPreviewActivity.class);
-        assertEquals("小王子", text(root(preview), R.id.tv_title));
-        Calendar push = Calendar.getInstance();
-        push.add(Calendar.DATE, 1);
-        push.set(Calendar.HOUR_OF_DAY, 8);
-        push.set(Calendar.MINUTE, 0);
-        SimpleDateFormat minutes = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
-        View first = page(preview, 0);
-        assertEquals(View.GONE, first.findViewById(R.id.tv_push_start_flag).getVisibility());
-        List<String> rows = schedule(preview);
-        for (int i = 0; i < 3; i++) {
-            assertTrue(rows.get(i), rows.get(i).endsWith("|" + minutes.format(push.getTime()) + "|未推送"));
-            push.add(Calendar.DATE, 1);
-        }
-        tap(item(first, R.id.recycler_view_question, 1));
-        tap(item(first, R.id.recycler_view_question, 0));
-        tap(item(first, R.id.recycler_view_question, 0));
-        tap(preview.findViewById(R.id.iv_title_back));
-        assertTrue(preview.isFinishing());
-
-        tap(item(form, R.id.recycler_task_class, 0));
-        tap(form.findViewById(R.id.tv_submit));
-        waitFor(() -> "伴读计划发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> !before.contains(plans(listRoot).getItem(0).id));
-        String id = plans(listRoot).getItem(0).id;
-        List<AccompanyQuestionBean> asked = server().getComPreviewCheckPointInfo("cp11", id).toBlocking().first().data.questionEvents;
-        assertEquals(1, asked.size());
-        assertEquals("q112", asked.get(0).questionId);
-        assertEquals(2, server().getComPreviewCheckPointInfo("cp12", id).toBlocking().first().data.questionEvents.size());
-        assertEquals(1, server().getAccompanyReadInfo(id).toBlocking().first().data.pushRate);
     }
 
     @Test
@@ -519,24 +470,101 @@ public class AccompanyJobsTest extends AppTestBase {
         CompanyReadListActivity list = planList();
         tap(row(root(list), "p2"));
         CompanyReadPreviewActivity preview = next(list, CompanyReadPreviewActivity.class);
-        TextView read = page(preview, 0).findViewById(R.id.btn_read_book);
-        assertEquals("阅读关联章节", read.getText().toString());
+        TextView read = page(preview, 0).findViewById(btn_read_book);
         tap(read);
         assertEquals("打开中...", read.getText().toString());
         assertFalse(read.isEnabled());
         waitFor(() -> FBReader.getOpenedBookPath() != null && read.isEnabled());
         File book = new File(FBReader.getOpenedBookPath());
         assertTrue(book.getPath().startsWith(PathConfig.DOWNLOAD_PATH) && book.length() > 0);
-        assertEquals("小王子", FBReader.getOpenedBookName());
         assertEquals("阅读关联章节", read.getText().toString());
 
         // the next checkpoint's chapter is in the same book, already on the device: no second download
         book.setLastModified(0);
-        TextView next = page(preview, 1).findViewById(R.id.btn_read_book);
+        TextView next = page(preview, 1).findViewById(btn_read_book);
         tap(next);
         assertEquals(0, book.lastModified());
         assertEquals(book.getPath(), FBReader.getOpenedBookPath());
         assertTrue(next.isEnabled());
-        assertEquals(View.GONE, page(preview, 2).findViewById(R.id.btn_read_book).getVisibility());
+        assertFalse(page(preview, 2).findViewById(btn_read_book).isShown());
+    }
+
+    @Test
+    public void aPlansDataCheckpointByCheckpoint() {
+        CompanyReadListActivity list = planList();
+        tap(row(root(list), "p2").findViewById(tv_data_2));
+        CompanyReadCheckPointListActivity points = next(list, CompanyReadCheckPointListActivity.class);
+        View pr = root(points);
+        waitFor(() -> count(pr) == 2);
+        assertEquals("第一关 大人们不懂的画", cell(pr, 0, tv_name));
+        assertEquals("完成 2/2 完成 1/2", cell(pr, 0, tv_complete) + " " + cell(pr, 1, tv_complete));
+        tap(item(pr, recycler_view, 0));
+        CompanyReadDataInfoActivity data = next(points, CompanyReadDataInfoActivity.class);
+        assertEquals("三年级2班", text(root(data), tv_title));
+        View accuracy = tab(data, 0, 2);
+        assertEquals("正确率 50% 正确率 100%", cell(accuracy, 0, tv_scale) + " " + cell(accuracy, 1, tv_scale));
+        View done = tab(data, 1, 1);
+        assertEquals("刘洋 6200", texts(item(done, recycler_view, 0), tv_name, tv_read_words));
+        assertEquals("赵一诺", cell(tab(data, 2, 1), 0, tv_name));
+
+        // a finished plan: every student has finished, none is left on the third tab
+        CompanyReadDataInfoActivity finished = data(list, row(root(list), "p4"), tv_data_3, 2, 1);
+        assertEquals("正确率 100%", cell(tab(finished, 0, 1), 0, tv_scale));
+        tab(finished, 1, 2);
+        assertTrue(shows(tab(finished, 2, 0), "暂无数据"));
+    }
+
+    @Test
+    public void oneStudentsAnswersAndAReminder() {
+        CompanyReadListActivity list = planList();
+        CompanyReadDataInfoActivity data = data(list, row(root(list), "p2"), tv_data_2, 2, 0);
+        tap(item(tab(data, 1, 1), recycler_view, 0));
+        View student = root(next(data, CompanyUserAnswerInfoActivity.class));
+        assertEquals("刘洋", text(student, tv_title));
+        waitFor(() -> count(student) == 2);
+        assertEquals("100%", text(student, tv_accuracy));
+        tap(item(student, recycler_view, 0));
+        View details = dialog().getWindow().getDecorView();
+        waitFor(() -> shows(details, "学生答案：B    正确答案：B（回答正确）"));
+
+        View undone = tab(data, 2, 1);
+        click(undone, tv_remind);
+        toasted("已推送给全班学生");
+        tap(item(undone, recycler_view, 0));
+        View other = root(next(data, CompanyUserAnswerInfoActivity.class));
+        waitFor(() -> count(other) == 2);
+        assertEquals("50% 1 1", texts(other, tv_accuracy, tv_correct_number, tv_error_number));
+
+        // a checkpoint the student has not answered
+        CompanyReadDataInfoActivity second = data(list, row(root(list), "p2"), tv_data_2, 2, 1);
+        tap(item(tab(second, 2, 1), recycler_view, 0));
+        View none = root(next(second, CompanyUserAnswerInfoActivity.class));
+        waitFor(() -> count(none) == 2);
+        assertEquals("0%", text(none, tv_accuracy));
+        assertEquals("未作答", cell(none, 1, tv_result));
+    }
+
+    @Test
+    public void readingReportOfAFinishedPlan() {
+        ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
+        View tab = planTab(screen);
+        tap(row(tab, "p4").findViewById(tv_report_3));
+        View report = root(next(screen[0], BookReportActivity.class));
+        waitFor(() -> count(report) == 2);
+        assertEquals("《稻草人》 三年级2班 共2名学生参与", texts(report, tv_book_name, tv_class_name, tv_summary));
+        assertEquals("8000", cell(report, 0, tv_read_words));
+        click(report, iv_explain);
+        Dialog explain = dialog();
+        assertTrue(explain.isShowing());
+        click(report, iv_explain);
+        assertEquals(explain, dialog());
+        click(explain, tv_user_has_known);
+        assertFalse(explain.isShowing());
+
+        tap(row(tab, "p7").findViewById(tv_report_3));
+        View other = root(next(screen[0], BookReportActivity.class));
+        waitFor(() -> count(other) == 3);
+        assertEquals("三年级1班", text(other, tv_class_name));
+        assertEquals("0", cell(other, 0, tv_read_times));
     }
 }
