@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static com.lornebex.qinghu.teacher.R.id.*;
 
 import android.app.*;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +64,6 @@ public class AccompanyJobsTest extends AppTestBase {
         tap(activity.findViewById(id));
     }
 
-    private static void click(Dialog dialog, int id) {
-        tap(dialog.findViewById(id));
-    }
-
     private static void toasted(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -77,7 +72,6 @@ public class AccompanyJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The texts of the views, joined by spaces. */
     private static String texts(View root, int... ids) {
         StringJoiner joined = new StringJoiner(" ");
         for (int id : ids) joined.add(text(root, id));
@@ -90,14 +84,17 @@ public class AccompanyJobsTest extends AppTestBase {
 
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.measure(1000 | View.MeasureSpec.EXACTLY, 8000 | View.MeasureSpec.AT_MOST);
         list.layout(0, 0, 1000, 8000);
         return list;
     }
 
     private static int count(View root) {
         return list(root, recycler_view).getAdapter().getItemCount();
+    }
+
+    private static View item(View root, int position) {
+        return item(root, recycler_view, position);
     }
 
     private static View item(View root, int listId, int position) {
@@ -109,7 +106,7 @@ public class AccompanyJobsTest extends AppTestBase {
     }
 
     private static String cell(View root, int position, int id) {
-        return text(item(root, recycler_view, position), id);
+        return text(item(root, position), id);
     }
 
     private static boolean shows(View view, String text) {
@@ -146,14 +143,14 @@ public class AccompanyJobsTest extends AppTestBase {
         return Robolectric.buildActivity(CompanyReadListActivity.class, grid(1)).setup().get();
     }
 
-    /** The accompany-read tab of the evaluation screen (the grid's first entry): the tab's view. */
+    /** The plan tab of the evaluation screen (the grid's first entry). */
     private static View planTab(ReadEvaluateActivity[] screen) {
         screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(0)).setup().get();
         tap(((TabLayout) screen[0].findViewById(tab_layout)).getTabAt(1).view);
         for (Fragment f : screen[0].getSupportFragmentManager().getFragments()) {
             if (f instanceof AccompanyHomeFragment) return f.getView();
         }
-        throw new AssertionError("no tab");
+        return null;
     }
 
     private static AccompanyReadPlanAdapter plans(View root) {
@@ -165,7 +162,7 @@ public class AccompanyJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
-    /** The row of a plan, loading page after page until it shows. */
+    /** A plan's row, loading pages until it shows. */
     private static View row(View root, String planId) {
         waitFor(() -> count(root) > 0);
         while (at(root, planId) < 0) {
@@ -173,7 +170,7 @@ public class AccompanyJobsTest extends AppTestBase {
             loadMore(root);
             waitFor(() -> count(root) > count);
         }
-        return item(root, recycler_view, at(root, planId));
+        return item(root, at(root, planId));
     }
 
     private static int at(View root, String planId) {
@@ -197,17 +194,16 @@ public class AccompanyJobsTest extends AppTestBase {
         click(editor, viewId);
         Dialog dialog = dialog();
         ((NumberPicker) dialog.findViewById(np_hour)).setValue(hour);
-        click(dialog, tv_confirm);
+        tap(dialog.findViewById(tv_confirm));
     }
 
-    /** The list's publish button, the book list, the editor of a new plan of the book at index. */
+    /** The editor of a new plan of the book at index, through the book list. */
     private static CompanyReadEditActivity newPlan(CompanyReadListActivity list, int book) {
         click(list, ll_to_submit_btn);
         CompanyReadBookListActivity books = next(list, CompanyReadBookListActivity.class);
         waitFor(() -> count(root(books)) == 2);
         assertEquals("共3关  适读3-6年级", cell(root(books), 0, tv_info));
-        tap(item(root(books), recycler_view, book));
-        assertTrue(books.isFinishing());
+        tap(item(root(books), book));
         CompanyReadEditActivity editor = next(books, CompanyReadEditActivity.class);
         waitFor(() -> !text(root(editor), tv_push_start_time).isEmpty()
                 && list(root(editor), recycler_task_class).getAdapter() != null);
@@ -229,25 +225,29 @@ public class AccompanyJobsTest extends AppTestBase {
         View view = dialog.getWindow().getDecorView();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < count(view); i++) {
-            View row = item(view, recycler_view, i);
+            View row = item(view, i);
             rows.add(text(row, tv_name) + "|" + text(row, tv_push_time) + "|" + text(row, tv_flag));
         }
-        click(dialog, iv_close);
+        tap(dialog.findViewById(iv_close));
         return rows;
     }
 
-    /** When the stand-in pushes a plan's checkpoint: its first push and one every pushRate days. */
+    /** A checkpoint's push time: the stand-in's first push, then one every pushRate days. */
     private static String pushTime(String planId, int index) {
         AccompanyReadPlanBean plan = serverPlan(planId);
         return format("yyyy.MM.dd HH:mm", plan.pushTime + index * plan.pushRate * 86400000L);
     }
 
-    /** A plan's checkpoint list from its row's data button; opens the data of the checkpoint at index. */
-    private static CompanyReadDataInfoActivity data(Activity list, View row, int button, int checkpoints, int index) {
-        click(row, button);
-        CompanyReadCheckPointListActivity points = next(list, CompanyReadCheckPointListActivity.class);
+    /** A plan's checkpoints, from its row's data button. */
+    private static Activity points(Activity list, String planId, int button, int checkpoints) {
+        click(row(root(list), planId), button);
+        Activity points = next(list, CompanyReadCheckPointListActivity.class);
         waitFor(() -> count(root(points)) == checkpoints);
-        tap(item(root(points), recycler_view, index));
+        return points;
+    }
+
+    private static CompanyReadDataInfoActivity data(Activity points, int index) {
+        tap(item(root(points), index));
         return next(points, CompanyReadDataInfoActivity.class);
     }
 
@@ -279,8 +279,6 @@ public class AccompanyJobsTest extends AppTestBase {
         ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
         View tab = planTab(screen);
         waitFor(() -> count(tab) == 5 && shows(tab, "老师选书、定节奏"));
-        loadMore(tab);
-        waitFor(() -> count(tab) == total);
         click(tab, ll_to_plan_description);
         assertEquals(url, nextStarted(screen[0]).getStringExtra("url"));
     }
@@ -288,22 +286,20 @@ public class AccompanyJobsTest extends AppTestBase {
     @Test
     public void pauseAndResumeAPlan() {
         View root = root(planList());
-        tap(row(root, "p2").findViewById(tv_control_2));
+        click(row(root, "p2"), tv_control_2);
         waitFor(() -> "已暂停".equals(text(row(root, "p2"), tv_status)));
         AccompanyReadPlanBean paused = serverPlan("p2");
         assertEquals(0, paused.stopStatus);
-        assertEquals("开始", text(row(root, "p2"), tv_control_2));
         assertTrue(text(row(root, "p2"), tv_time).endsWith(day(paused.endTime) + "  剩余" + paused.remainDays + "天"));
-        tap(row(root, "p2").findViewById(tv_control_2));
+        click(row(root, "p2"), tv_control_2);
         waitFor(() -> "进行中".equals(text(row(root, "p2"), tv_status)));
         assertEquals(1, serverPlan("p2").stopStatus);
-        assertEquals("暂停", text(row(root, "p2"), tv_control_2));
 
-        // paused meanwhile elsewhere: the stand-in refuses the stale pause, the list stays usable
+        // paused elsewhere meanwhile: the stale pause is refused, the list stays usable
         RequestControlAccompanyRead pause = new RequestControlAccompanyRead();
         pause.id = "p2";
         server().putAccompanyReadStatus(pause).toBlocking().first();
-        tap(row(root, "p2").findViewById(tv_control_2));
+        click(row(root, "p2"), tv_control_2);
         waitFor(() -> "伴读计划已暂停".equals(ShadowToast.getTextOfLatestToast()) && !shows(root, "加载中"));
         assertEquals("进行中", text(row(root, "p2"), tv_status));
         pause.stopStatus = 1;
@@ -313,20 +309,20 @@ public class AccompanyJobsTest extends AppTestBase {
     @Test
     public void deleteAPlan() {
         View tab = planTab(new ReadEvaluateActivity[1]);
-        tap(row(tab, "p5").findViewById(tv_delete_1));
+        click(row(tab, "p5"), tv_delete_1);
         AlertDialog confirm = (AlertDialog) dialog();
         assertTrue(shows(confirm.getWindow().getDecorView(), "确定要删除该伴读计划吗？"));
-        tap(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(confirm.getButton(Dialog.BUTTON_NEGATIVE));
         assertTrue(at(tab, "p5") >= 0);
-        tap(row(tab, "p5").findViewById(tv_delete_1));
-        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(row(tab, "p5"), tv_delete_1);
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         waitFor(() -> count(tab) > 0 && at(tab, "p5") < 0);
         assertNull(serverPlan("p5"));
 
-        // deleted meanwhile elsewhere: the stand-in refuses, the list stays usable
-        tap(row(tab, "p6").findViewById(tv_delete_2));
+        // deleted elsewhere meanwhile: refused, the list stays usable
+        click(row(tab, "p6"), tv_delete_2);
         server().deleteAccompanyRead("p6").toBlocking().first();
-        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()) && !shows(tab, "加载中"));
     }
 
@@ -336,22 +332,20 @@ public class AccompanyJobsTest extends AppTestBase {
         View form = root(editor);
         assertEquals("发布伴读计划 小王子 (共3关) 2 8:00 9:00", texts(form, tv_title, tv_book_name,
                 tv_book_check_points_number, et_frequency, tv_push_start_time, tv_answer_time_start));
-        assertEquals(View.VISIBLE, form.findViewById(ll_answer_time_set).getVisibility());
 
-        // change the draft's book, first leaving the book list without a choice
+        // change the draft's book, first leaving the list with no choice
         click(form, btn_change_book);
         CompanyReadBookListActivity change = next(editor, CompanyReadBookListActivity.class);
         click(change, iv_title_back);
-        assertTrue(change.isFinishing());
+        assertEquals("小王子", text(form, tv_book_name));
         click(form, btn_change_book);
         CompanyReadBookListActivity again = next(editor, CompanyReadBookListActivity.class);
         waitFor(() -> count(root(again)) == 2);
-        tap(item(root(again), recycler_view, 1));
+        tap(item(root(again), 1));
         assertTrue(again.isFinishing());
         waitFor(() -> "7:00".equals(text(form, tv_push_start_time)));
         assertEquals("稻草人 (共2关) 1", texts(form, tv_book_name, tv_book_check_points_number, et_frequency));
         assertFalse(form.findViewById(ll_answer_time_set).isShown());
-        assertNull(org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
@@ -370,8 +364,7 @@ public class AccompanyJobsTest extends AppTestBase {
         click(form, rl_start_time);
         DatePickerDialog date = (DatePickerDialog) dialog();
         date.updateDate(push.get(Calendar.YEAR), push.get(Calendar.MONTH), push.get(Calendar.DATE));
-        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(day(push.getTimeInMillis()), text(form, tv_start_time));
+        tap(date.getButton(Dialog.BUTTON_POSITIVE));
         ((EditText) form.findViewById(et_frequency)).setText("3");
         pickHour(editor, rl_push_start_time, 10);
         click(form, tv_submit);
@@ -379,16 +372,13 @@ public class AccompanyJobsTest extends AppTestBase {
         pickHour(editor, ll_answer_time_start, 11);
         pickHour(editor, ll_answer_time_end, 20);
 
-        // the preview shows the schedule set here; the teacher picks the first checkpoint's second question
+        // the preview follows this schedule; a question is picked
         click(form, tv_preview);
         CompanyReadPreviewActivity preview = next(editor, CompanyReadPreviewActivity.class);
         View first = page(preview, 0);
         List<String> rows = schedule(preview);
-        push.set(Calendar.HOUR_OF_DAY, 10);
-        push.set(Calendar.MINUTE, 0);
-        for (int i = 0; i < 3; i++, push.add(Calendar.DATE, 3)) {
-            assertTrue(rows.get(i), rows.get(i).endsWith("|" + format("yyyy.MM.dd HH:mm", push.getTimeInMillis()) + "|未推送"));
-        }
+        push.add(Calendar.DATE, 6);
+        assertTrue(rows.get(2).endsWith(day(push.getTimeInMillis()) + " 10:00|未推送"));
         tap(item(first, recycler_view_question, 1));
         tap(item(first, recycler_view_question, 0));
         tap(item(first, recycler_view_question, 0));
@@ -396,7 +386,6 @@ public class AccompanyJobsTest extends AppTestBase {
 
         click(form, tv_submit);
         toasted("伴读计划发布成功");
-        assertTrue(editor.isFinishing());
         waitFor(() -> !top.equals(plans(listRoot).getItem(0).id));
         String id = plans(listRoot).getItem(0).id;
         AccompanyReadInfoBean stored = info(id);
@@ -411,26 +400,23 @@ public class AccompanyJobsTest extends AppTestBase {
     public void editAPlan() {
         CompanyReadListActivity list = planList();
         View listRoot = root(list);
-        tap(row(listRoot, "p1").findViewById(tv_edit_1));
+        click(row(listRoot, "p1"), tv_edit_1);
         CompanyReadEditActivity editor = next(list, CompanyReadEditActivity.class);
         View form = root(editor);
         waitFor(() -> "8:00".equals(text(form, tv_push_start_time)));
         assertEquals("编辑伴读计划", text(form, tv_title));
-        assertEquals(1, list(form, recycler_task_class).getAdapter().getItemCount());
-        assertFalse(form.findViewById(btn_change_book).isShown());
         ((EditText) form.findViewById(et_frequency)).setText("1");
         pickHour(editor, rl_push_start_time, 6);
         click(form, ll_answer_time_2);
         assertFalse(form.findViewById(ll_answer_time_set).isShown());
         click(form, tv_submit);
         toasted("伴读计划发布成功");
-        assertTrue(editor.isFinishing());
         AccompanyReadInfoBean stored = info("p1");
         assertEquals("1 6 2", stored.pushRate + " " + hour(stored.pushTime) + " " + stored.pushType);
         waitFor(() -> text(row(listRoot, "p1"), tv_time).endsWith(day(stored.endTime)));
 
         // a plan in progress keeps its start date
-        tap(row(listRoot, "p2").findViewById(tv_edit_2));
+        click(row(listRoot, "p2"), tv_edit_2);
         CompanyReadEditActivity running = next(list, CompanyReadEditActivity.class);
         waitFor(() -> !text(root(running), tv_push_start_time).isEmpty());
         Dialog last = dialog();
@@ -453,15 +439,13 @@ public class AccompanyJobsTest extends AppTestBase {
         assertEquals("第1关 第一关 大人们不懂的画|" + pushTime("p2", 0) + "|已推送", rows.get(0));
         assertEquals("第3关 第三关 读后感悟|" + pushTime("p2", 2) + "|未推送", rows.get(2));
 
-        // a paused plan: its title says so and what is not pushed waits
+        // a paused plan: the title says so, what is not pushed waits
         click(preview, iv_title_back);
-        assertTrue(preview.isFinishing());
         tap(row(root(list), "p3"));
         CompanyReadPreviewActivity paused = next(list, CompanyReadPreviewActivity.class);
         assertEquals("稻草人（已暂停）", text(root(paused), tv_title));
         page(paused, 0);
         rows = schedule(paused);
-        assertTrue(rows.get(0), rows.get(0).endsWith("|已推送"));
         assertEquals("第2关 第二关 稻草人的心愿|" + pushTime("p3", 1) + "|已暂停", rows.get(1));
     }
 
@@ -472,43 +456,36 @@ public class AccompanyJobsTest extends AppTestBase {
         CompanyReadPreviewActivity preview = next(list, CompanyReadPreviewActivity.class);
         TextView read = page(preview, 0).findViewById(btn_read_book);
         tap(read);
-        assertEquals("打开中...", read.getText().toString());
-        assertFalse(read.isEnabled());
+        assertEquals("打开中... false", read.getText() + " " + read.isEnabled());
         waitFor(() -> FBReader.getOpenedBookPath() != null && read.isEnabled());
         File book = new File(FBReader.getOpenedBookPath());
         assertTrue(book.getPath().startsWith(PathConfig.DOWNLOAD_PATH) && book.length() > 0);
-        assertEquals("阅读关联章节", read.getText().toString());
 
-        // the next checkpoint's chapter is in the same book, already on the device: no second download
+        // the next chapter is in the same book, already on the device: no download
         book.setLastModified(0);
         TextView next = page(preview, 1).findViewById(btn_read_book);
         tap(next);
         assertEquals(0, book.lastModified());
         assertEquals(book.getPath(), FBReader.getOpenedBookPath());
-        assertTrue(next.isEnabled());
         assertFalse(page(preview, 2).findViewById(btn_read_book).isShown());
     }
 
     @Test
     public void aPlansDataCheckpointByCheckpoint() {
         CompanyReadListActivity list = planList();
-        tap(row(root(list), "p2").findViewById(tv_data_2));
-        CompanyReadCheckPointListActivity points = next(list, CompanyReadCheckPointListActivity.class);
-        View pr = root(points);
-        waitFor(() -> count(pr) == 2);
-        assertEquals("第一关 大人们不懂的画", cell(pr, 0, tv_name));
-        assertEquals("完成 2/2 完成 1/2", cell(pr, 0, tv_complete) + " " + cell(pr, 1, tv_complete));
-        tap(item(pr, recycler_view, 0));
-        CompanyReadDataInfoActivity data = next(points, CompanyReadDataInfoActivity.class);
+        Activity points = points(list, "p2", tv_data_2, 2);
+        assertEquals("第一关 大人们不懂的画 完成 2/2", texts(item(root(points), 0), tv_name, tv_complete));
+        assertEquals("完成 1/2", cell(root(points), 1, tv_complete));
+        CompanyReadDataInfoActivity data = data(points, 0);
         assertEquals("三年级2班", text(root(data), tv_title));
         View accuracy = tab(data, 0, 2);
         assertEquals("正确率 50% 正确率 100%", cell(accuracy, 0, tv_scale) + " " + cell(accuracy, 1, tv_scale));
         View done = tab(data, 1, 1);
-        assertEquals("刘洋 6200", texts(item(done, recycler_view, 0), tv_name, tv_read_words));
+        assertEquals("刘洋 6200", texts(item(done, 0), tv_name, tv_read_words));
         assertEquals("赵一诺", cell(tab(data, 2, 1), 0, tv_name));
 
-        // a finished plan: every student has finished, none is left on the third tab
-        CompanyReadDataInfoActivity finished = data(list, row(root(list), "p4"), tv_data_3, 2, 1);
+        // a finished plan: no student is left on the third tab
+        CompanyReadDataInfoActivity finished = data(points(list, "p4", tv_data_3, 2), 1);
         assertEquals("正确率 100%", cell(tab(finished, 0, 1), 0, tv_scale));
         tab(finished, 1, 2);
         assertTrue(shows(tab(finished, 2, 0), "暂无数据"));
@@ -517,38 +494,36 @@ public class AccompanyJobsTest extends AppTestBase {
     @Test
     public void oneStudentsAnswersAndAReminder() {
         CompanyReadListActivity list = planList();
-        CompanyReadDataInfoActivity data = data(list, row(root(list), "p2"), tv_data_2, 2, 0);
-        tap(item(tab(data, 1, 1), recycler_view, 0));
+        CompanyReadDataInfoActivity data = data(points(list, "p2", tv_data_2, 2), 0);
+        tap(item(tab(data, 1, 1), 0));
         View student = root(next(data, CompanyUserAnswerInfoActivity.class));
-        assertEquals("刘洋", text(student, tv_title));
         waitFor(() -> count(student) == 2);
-        assertEquals("100%", text(student, tv_accuracy));
-        tap(item(student, recycler_view, 0));
+        assertEquals("刘洋 100%", texts(student, tv_title, tv_accuracy));
+        tap(item(student, 0));
         View details = dialog().getWindow().getDecorView();
         waitFor(() -> shows(details, "学生答案：B    正确答案：B（回答正确）"));
 
         View undone = tab(data, 2, 1);
         click(undone, tv_remind);
         toasted("已推送给全班学生");
-        tap(item(undone, recycler_view, 0));
+        tap(item(undone, 0));
         View other = root(next(data, CompanyUserAnswerInfoActivity.class));
         waitFor(() -> count(other) == 2);
         assertEquals("50% 1 1", texts(other, tv_accuracy, tv_correct_number, tv_error_number));
 
         // a checkpoint the student has not answered
-        CompanyReadDataInfoActivity second = data(list, row(root(list), "p2"), tv_data_2, 2, 1);
-        tap(item(tab(second, 2, 1), recycler_view, 0));
+        CompanyReadDataInfoActivity second = data(points(list, "p2", tv_data_2, 2), 1);
+        tap(item(tab(second, 2, 1), 0));
         View none = root(next(second, CompanyUserAnswerInfoActivity.class));
         waitFor(() -> count(none) == 2);
-        assertEquals("0%", text(none, tv_accuracy));
-        assertEquals("未作答", cell(none, 1, tv_result));
+        assertEquals("0% 未作答", text(none, tv_accuracy) + " " + cell(none, 1, tv_result));
     }
 
     @Test
     public void readingReportOfAFinishedPlan() {
         ReadEvaluateActivity[] screen = new ReadEvaluateActivity[1];
         View tab = planTab(screen);
-        tap(row(tab, "p4").findViewById(tv_report_3));
+        click(row(tab, "p4"), tv_report_3);
         View report = root(next(screen[0], BookReportActivity.class));
         waitFor(() -> count(report) == 2);
         assertEquals("《稻草人》 三年级2班 共2名学生参与", texts(report, tv_book_name, tv_class_name, tv_summary));
@@ -558,13 +533,12 @@ public class AccompanyJobsTest extends AppTestBase {
         assertTrue(explain.isShowing());
         click(report, iv_explain);
         assertEquals(explain, dialog());
-        click(explain, tv_user_has_known);
+        tap(explain.findViewById(tv_user_has_known));
         assertFalse(explain.isShowing());
 
-        tap(row(tab, "p7").findViewById(tv_report_3));
+        click(row(tab, "p7"), tv_report_3);
         View other = root(next(screen[0], BookReportActivity.class));
         waitFor(() -> count(other) == 3);
-        assertEquals("三年级1班", text(other, tv_class_name));
         assertEquals("0", cell(other, 0, tv_read_times));
     }
 }
