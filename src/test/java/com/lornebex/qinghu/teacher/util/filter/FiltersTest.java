@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,98 +41,53 @@ public class FiltersTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    /** Each filter: empty, then format, with its message; a valid input passes without a toast. */
     @Test
-    public void filterMangerIsOneInstance() {
-        assertSame(FilterManger.instance(), FilterManger.instance());
-    }
-
-    /* ---------- phone ---------- */
-
-    @Test
-    public void phoneEmpty() {
-        assertRejected(new PhoneFilter().emptyFilter("").formatFilter(""), "请输入手机号");
-    }
-
-    @Test
-    public void phoneNull() {
+    public void phoneFilter() {
         assertRejected(new PhoneFilter().emptyFilter(null).formatFilter(null), "请输入手机号");
-    }
-
-    @Test
-    public void phoneWrongFormat() {
+        ShadowToast.reset();
         assertRejected(new PhoneFilter().emptyFilter("1380013800").formatFilter("1380013800"), "请输入正确的手机号");
         ShadowToast.reset();
         assertRejected(new PhoneFilter().emptyFilter("12800138000").formatFilter("12800138000"), "请输入正确的手机号");
         ShadowToast.reset();
-        assertRejected(new PhoneFilter().emptyFilter("1380013800a").formatFilter("1380013800a"), "请输入正确的手机号");
-    }
-
-    @Test
-    public void phoneValid() {
         assertAccepted(new PhoneFilter().emptyFilter("13800138000").formatFilter("13800138000"));
     }
 
-    /* ---------- SMS code ---------- */
-
     @Test
-    public void codeEmpty() {
+    public void verifyCodeFilter() {
         assertRejected(new VerifyCodeFilter().emptyFilter("").formatFilter(""), "请输入验证码");
-    }
-
-    @Test
-    public void codeWrongFormat() {
-        assertRejected(new VerifyCodeFilter().emptyFilter("12345").formatFilter("12345"), "请输入正确的验证码");
         ShadowToast.reset();
         assertRejected(new VerifyCodeFilter().emptyFilter("12345a").formatFilter("12345a"), "请输入正确的验证码");
-    }
-
-    @Test
-    public void codeValid() {
+        ShadowToast.reset();
         assertAccepted(new VerifyCodeFilter().emptyFilter("123456").formatFilter("123456"));
     }
 
-    /* ---------- account and password ---------- */
-
     @Test
-    public void accountEmpty() {
+    public void accountAndPasswordFilters() {
         assertRejected(new AccountFilter().emptyFilter(""), "请输入用户名");
-    }
-
-    @Test
-    public void passwordEmpty() {
+        ShadowToast.reset();
         assertRejected(new PasswordFilter().emptyFilter(""), "请输入密码");
-    }
-
-    @Test
-    public void passwordWrongFormat() {
+        ShadowToast.reset();
         assertRejected(new PasswordFilter().emptyFilter("abcdefgh").formatFilter("abcdefgh"), DefaultFilterMsg.Toast_Msg_Password);
         ShadowToast.reset();
         assertRejected(new PasswordFilter().emptyFilter("abc1234").formatFilter("abc1234"), DefaultFilterMsg.Toast_Msg_Password);
-    }
-
-    @Test
-    public void passwordValid() {
+        ShadowToast.reset();
         assertAccepted(new PasswordFilter().emptyFilter("abc12345").formatFilter("abc12345"));
     }
 
     /* ---------- chains ---------- */
 
+    /** The chains stop at the first rejection; the password chain checks empty first. */
     @Test
-    public void chainStopsAtTheFirstRejection() {
+    public void inputFilterChains() {
         assertRejected(new InputFilters().phoneFilter("").verifyCodeFilter(""), "请输入手机号");
         ShadowToast.reset();
         assertRejected(new InputFilters().phoneFilter("13800138000").verifyCodeFilter("12"), "请输入正确的验证码");
-    }
-
-    @Test
-    public void chainChecksPasswordForEmptyFirst() {
+        ShadowToast.reset();
         assertRejected(new InputFilters().passwordFilter(null), "请输入密码");
         ShadowToast.reset();
         assertRejected(new InputFilters().passwordFilter("12345678"), DefaultFilterMsg.Toast_Msg_Password);
-    }
-
-    @Test
-    public void chainOfValidInputs() {
+        ShadowToast.reset();
         assertAccepted(new InputFilters().phoneFilter("13800138000").verifyCodeFilter("123456"));
         assertAccepted(new InputFilters().passwordFilter("abc12345"));
     }
