@@ -43,8 +43,19 @@ public class MergeTest {
         engine.release();
     }
 
+    /**
+     * The engine resets just after it hands out a session's result, and the reset drops audio fed
+     * before it: a next session waits for it.
+     */
+    private void awaitReset() throws InterruptedException {
+        for (int i = 0; i < 500 && engine.state != SpeechEngine.EngineState.STATE_NEWED; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Feeds the audio; the local engine's end of speech stops both engines. */
     private JSONObject session(double noise) throws Exception {
+        awaitReset();
         SpeechParams local = SpeechKit.params("native", null);
         local.setUseCustomFeed(true);
         engine.start(local, SpeechKit.params("cloud", null));
@@ -63,6 +74,7 @@ public class MergeTest {
 
         SpeechParams local = SpeechKit.params("native", null);
         local.setUseCustomFeed(true);
+        awaitReset();
         engine.start(local, null);
         SpeechKit.feed(engine, SpeechKit.digits("159", NOISE));
         events.await("error 70910");
