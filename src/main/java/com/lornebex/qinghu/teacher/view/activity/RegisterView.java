@@ -1,70 +1,15 @@
 package com.lornebex.qinghu.teacher.view.activity;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import butterknife.BindView;
-
 import com.lornebex.qinghu.teacher.R;
-import com.lornebex.qinghu.teacher.frame.view.BaseView;
-import com.lornebex.qinghu.teacher.widget.verifycode.CodeCountDown;
 
 /**
- * 注册第一步: phone and SMS code. The get-code button asks for a code, next step checks it.
+ * 注册第一步: phone and SMS code, the same step as PasswordFindView in the register layout (its
+ * fields are bound by PasswordFindView_ViewBinding).
  */
-public class RegisterView extends BaseView {
-    @BindView(R.id.et_phone)
-    EditText etPhone;
-    @BindView(R.id.et_code)
-    EditText etCode;
-    @BindView(R.id.tv_get_code)
-    TextView tvGetCode;
-    @BindView(R.id.btn_next_step)
-    Button btnNextStep;
-
-    private CodeCountDown mCodeCountDown;
+public class RegisterView extends PasswordFindView {
 
     @Override
     protected int getRootViewId() {
         return R.layout.activity_register;
-    }
-
-    @Override
-    protected void initView() {
-        mCodeCountDown = new CodeCountDown(tvGetCode);
-    }
-
-    public String getPhone() {
-        return etPhone.getText().toString().trim();
-    }
-
-    public String getCode() {
-        return etCode.getText().toString().trim();
-    }
-
-    /**
-     * The button that asks for a code (beside the code field).
-     */
-    public View getEtCode() {
-        return tvGetCode;
-    }
-
-    public View getBtnNextStep() {
-        return btnNextStep;
-    }
-
-    /**
-     * The code was sent: the get-code button waits out the countdown.
-     */
-    public void startTimeDown() {
-        mCodeCountDown.begin();
-    }
-
-    @Override
-    public void onPresenterDestroy() {
-        mCodeCountDown.cancel();
-        super.onPresenterDestroy();
     }
 }
