@@ -246,22 +246,22 @@ final class Backend {
         return userId == null ? null : user(userId);
     }
 
-    private User user(String userId) {
-        for (User user : seed.users) {
-            if (user.userId.equals(userId)) {
-                return user;
+    /** The first item that matches, or null. */
+    private static <T> T first(List<T> items, Predicate<T> match) {
+        for (T item : items) {
+            if (match.test(item)) {
+                return item;
             }
         }
         return null;
     }
 
+    private User user(String userId) {
+        return first(seed.users, user -> user.userId.equals(userId));
+    }
+
     private User userByPhone(String phone) {
-        for (User user : seed.users) {
-            if (user.phone.equals(phone)) {
-                return user;
-            }
-        }
-        return null;
+        return first(seed.users, user -> user.phone.equals(phone));
     }
 
     /**
@@ -529,12 +529,7 @@ final class Backend {
     }
 
     private School school(String id) {
-        for (School school : seed.schools) {
-            if (school.id.equals(id)) {
-                return school;
-            }
-        }
-        return null;
+        return first(seed.schools, school -> school.id.equals(id));
     }
 
     private Reply schools(Call call) {
@@ -755,12 +750,7 @@ final class Backend {
     }
 
     private Book book(String id) {
-        for (Book book : seed.books) {
-            if (book.id.equals(id)) {
-                return book;
-            }
-        }
-        return null;
+        return first(seed.books, book -> book.id.equals(id));
     }
 
     private Reply searchBooks(Call call) {
@@ -1222,12 +1212,7 @@ final class Backend {
     }
 
     private Topic topic(String topicId) {
-        for (Topic topic : seed.topics) {
-            if (topic.topicId.equals(topicId)) {
-                return topic;
-            }
-        }
-        return null;
+        return first(seed.topics, topic -> topic.topicId.equals(topicId));
     }
 
     private Reply deleteTopic(Call call) {
@@ -1268,12 +1253,7 @@ final class Backend {
     /* ================================================================ accompany-read plans */
 
     private AccBook accBook(String bookId) {
-        for (AccBook book : seed.accompanyBooks) {
-            if (book.bookId.equals(bookId)) {
-                return book;
-            }
-        }
-        return null;
+        return first(seed.accompanyBooks, book -> book.bookId.equals(bookId));
     }
 
     private Clazz clazz(String classId) {
