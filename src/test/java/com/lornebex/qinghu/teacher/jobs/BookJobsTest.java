@@ -330,10 +330,10 @@ public class BookJobsTest extends AppTestBase {
         String url = player.jzDataSource.getCurrentUrl().toString();
         assertTrue(url, url.endsWith(".mp4"));
         player.startButton.performClick();
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi != null && wifi.isShowing()) {
-            ((android.app.AlertDialog) wifi).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        // Not on Wi-Fi: the player asks before it plays.
+        AlertDialog wifi = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(wifi.isShowing());
+        wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> player.state == Jzvd.STATE_PREPARING);
         assertEquals(url, Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl().toString());
     }
