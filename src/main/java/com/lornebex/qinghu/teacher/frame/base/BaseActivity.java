@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.base.manager.ActManager;
 import com.lornebex.qinghu.teacher.frame.listener.SingleTimeClickListener;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base of the plain activities: finds views and routes their clicks to onClick.
  */
@@ -18,10 +20,21 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected static final long SINGLE_CLICK_INTERVAL = 1000;
 
+    /**
+     * The requests that the screen makes itself; they end with the screen.
+     */
+    protected final CompositeSubscription mSubscriptions = new CompositeSubscription();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActManager.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSubscriptions.clear();
+        super.onDestroy();
     }
 
     public <T extends View> T get(int id) {

@@ -38,7 +38,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.exceptions.Exceptions;
 import rx.schedulers.Schedulers;
@@ -59,7 +58,6 @@ public class CommunityTopicActivity extends BaseActivity {
     private SelectPicLayout mSelectPicLayout;
     private UploadImgSAdapter mAdapter;
     private boolean mShowPictures;
-    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,14 +82,6 @@ public class CommunityTopicActivity extends BaseActivity {
         rvPictures.setVisibility(mShowPictures ? View.VISIBLE : View.GONE);
         showPictures();
         bindSingleClicks(R.id.iv_title_back, R.id.tv_title_right);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
     }
 
     @Override
@@ -156,7 +146,7 @@ public class CommunityTopicActivity extends BaseActivity {
         comment.content = content;
         comment.top = getIntent().getIntExtra("type", 0);
         CommunityTopicBean topic = new CommunityTopicBean(comment, new ArrayList<>(mPictures));
-        mSubscription = Observable.from(topic.getImgList())
+        mSubscriptions.add(Observable.from(topic.getImgList())
                 .concatMap(this::upload)
                 .toList()
                 .concatMap(uploaded -> mDataManager.publishCommunityTopic(topic))
@@ -174,7 +164,7 @@ public class CommunityTopicActivity extends BaseActivity {
                         setResult(102);
                         finish();
                     }
-                });
+                }));
     }
 
     /**

@@ -25,7 +25,6 @@ import com.lornebex.qinghu.teacher.presenter.dialog.BookReviewReplyDialog;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * The talk under a community topic or comment (extra beCommentedId): the topic, then every answer,
@@ -35,7 +34,6 @@ import rx.subscriptions.CompositeSubscription;
 public class TopicTalkActivity extends BaseActivity {
 
     private final DataManager mDataManager = new NetModule().provideDataManager();
-    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private TopicTalkAdapter mAdapter;
     private StateView mStateView;
     private TextView tvTopicUser;
@@ -65,12 +63,6 @@ public class TopicTalkActivity extends BaseActivity {
         mStateView.setRetryListener(this::load);
         bindSingleClicks(R.id.iv_title_back, R.id.tv_reply_bar);
         load();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mSubscriptions.clear();
     }
 
     @Override

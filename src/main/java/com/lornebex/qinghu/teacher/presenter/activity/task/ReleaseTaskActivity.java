@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Publishing a task of one type, or editing one (extra taskId): its name, its book (found through
@@ -39,7 +38,6 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class ReleaseTaskActivity extends BaseActivity {
 
     private final DataManager mDataManager = new NetModule().provideDataManager();
-    private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private EditText etName;
     private TextView tvBook;
     private EditText etConstraints;
@@ -85,7 +83,6 @@ public abstract class ReleaseTaskActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mSubscriptions.clear();
     }
 
     @Override

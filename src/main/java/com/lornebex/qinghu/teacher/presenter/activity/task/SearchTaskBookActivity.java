@@ -22,7 +22,6 @@ import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,7 +33,6 @@ public class SearchTaskBookActivity extends BaseActivity {
 
     private SearchResultAdapter mAdapter;
     private StateView mStateView;
-    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,14 +58,6 @@ public class SearchTaskBookActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.iv_title_back) {
@@ -77,7 +67,7 @@ public class SearchTaskBookActivity extends BaseActivity {
 
     private void load(String search) {
         mStateView.showLoadingLayout();
-        mSubscription = new NetModule().provideDataManager().getSearchResult(search, 1, 20)
+        mSubscriptions.add(new NetModule().provideDataManager().getSearchResult(search, 1, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResponseSearchBookStore>() {
@@ -97,7 +87,7 @@ public class SearchTaskBookActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         mStateView.showLayoutByException(e);
                     }
-                });
+                }));
     }
 
     private void choose(ResponseSearchBookStore.SearchBookBean book) {

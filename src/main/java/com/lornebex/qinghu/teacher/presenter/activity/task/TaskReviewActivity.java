@@ -13,7 +13,6 @@ import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
 import com.lornebex.qinghu.teacher.net.response.BaseResponse;
 import com.lornebex.qinghu.teacher.net.util.BaseSubscriber;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,7 +24,6 @@ public class TaskReviewActivity extends BaseActivity {
 
     private EditText etComment;
     private EditText etGrade;
-    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,14 +40,6 @@ public class TaskReviewActivity extends BaseActivity {
             tvTitle.setText("点评作业");
         }
         bindSingleClicks(R.id.iv_title_back, R.id.btn_submit);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-        }
     }
 
     @Override
@@ -73,7 +63,7 @@ public class TaskReviewActivity extends BaseActivity {
             UICToast.instance().showNormalToast("请输入评分");
             return;
         }
-        mSubscription = new NetModule().provideDataManager()
+        mSubscriptions.add(new NetModule().provideDataManager()
                 .reviewHomework(getIntent().getStringExtra("id"), comment, grade)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,6 +78,6 @@ public class TaskReviewActivity extends BaseActivity {
                             UICToast.instance().showNormalToast(response.message);
                         }
                     }
-                });
+                }));
     }
 }
