@@ -1,4 +1,5 @@
-// Stand-in for the speech SDK's AIError: an error of the engine, the recorder or a session timer.
+// Stand-in for the speech SDK's AIError: an error of the engine, the recorder or a session timer; here
+// only the wrappers' own errors come (70913 when the provision file cannot be prepared).
 package com.quavador;
 
 import org.json.JSONException;
@@ -16,16 +17,10 @@ public class AIError {
     private String error;
     private String recordId;
 
-    /** From an error message of the engine: {"errId":n,"error":"..."}. */
+    /** From an error message of an engine; no engine is made here, so none comes. */
     public AIError(String json, String recordId) {
+        this.error = json;
         this.recordId = recordId;
-        try {
-            JSONObject obj = new JSONObject(json);
-            errId = obj.optInt("errId");
-            error = obj.optString("error");
-        } catch (JSONException e) {
-            error = json;
-        }
     }
 
     public AIError(int errId, String error) {

@@ -1,28 +1,23 @@
-// Stand-in for the speech SDK's AIResult: one message of the engine, a JSON text or a binary block.
+// Stand-in for the speech SDK's AIResult: one message of the engine. No engine is made here (the
+// licence check refuses each), so no result comes; the members are the ones the wrappers call.
 package com.quavador;
 
-import com.quavador.common.AIConstant;
 import com.quavador.common.Util;
 
 /**
- * A result of one session (record id), marked last when the engine has no more to say about it.
+ * A result of one session, marked last when the engine has no more to say about it.
  */
 public class AIResult {
 
-    private int resultType;
-    private String recordId;
     private Object resultObject;
     private boolean last;
 
     public static AIResult bundleResults(int type, String recordId, byte[] data) {
         AIResult result = new AIResult();
-        result.resultType = type;
-        result.recordId = recordId;
-        result.resultObject = type == AIConstant.AIENGINE_MESSAGE_TYPE_JSON ? Util.newUTF8String(data) : data;
+        result.resultObject = Util.newUTF8String(data);
         return result;
     }
 
-    /** The JSON text (a String) or, for a binary message, the bytes. */
     public Object getResultObject() {
         return resultObject;
     }
@@ -37,6 +32,6 @@ public class AIResult {
 
     @Override
     public String toString() {
-        return resultObject instanceof String ? (String) resultObject : "{}";
+        return String.valueOf(resultObject);
     }
 }

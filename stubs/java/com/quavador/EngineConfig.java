@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * With an empty resource root the resources come from the app's assets and are copied into
  * Util.getResourceDir; the provision file then comes from the assets too. With a root, they are read
- * from that folder. toString() is the JSON AIEngine.create reads.
+ * from that folder. toString() is the JSON handed to AIEngine.create, which refuses every engine.
  */
 public class EngineConfig {
 

@@ -1,19 +1,13 @@
-// Stand-in for the speech SDK's ErrorChecker: tells an error message of the engine from a result.
+// Stand-in for the speech SDK's ErrorChecker: tells an error message of the engine from a result. No
+// engine is made here (the licence check refuses each), so no message comes to check.
 package com.quavador;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * An engine message is an error when its JSON carries an errId.
+ * The member the wrappers call.
  */
 public class ErrorChecker {
 
     public static boolean isError(String json) {
-        try {
-            return new JSONObject(json).has("errId");
-        } catch (JSONException e) {
-            return false;
-        }
+        return false;
     }
 }

@@ -1,13 +1,10 @@
 // Stand-in for the speech SDK's LocalAsrWakeupProcessor: turns the messages of a wake-up plus local
-// recognition session ("LocalWakeupLocalASRParams") into callbacks.
+// recognition session ("LocalWakeupLocalASRParams") into callbacks. No engine is made here (the
+// licence check refuses each), so no message comes to process.
 package com.quavador;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * {"wakeup_vad":1|2} are voice start and end of the command; any other message is a result (last
- * when eof is 1).
+ * The listener and the members the wrappers call.
  */
 public class LocalAsrWakeupProcessor {
 
@@ -20,27 +17,9 @@ public class LocalAsrWakeupProcessor {
         void onWakeupRecResult(AIResult result);
     }
 
-    private Listener listener;
-
     public LocalAsrWakeupProcessor(Listener listener) {
-        this.listener = listener;
     }
 
     public void process(String json) {
-        JSONObject obj;
-        try {
-            obj = new JSONObject(json);
-        } catch (JSONException e) {
-            return;
-        }
-        if (obj.has("wakeup_vad")) {
-            if (obj.optInt("wakeup_vad") == 1) {
-                listener.onWakeupRecVadStart();
-            } else {
-                listener.onWakeupRecVadEnd(obj.optInt("silence"));
-            }
-        } else {
-            listener.onWakeupRecResult(WakeupProcessor.toResult(obj, json));
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the speech SDK's ParamsUtil (older SDK): session setup and the result hand-off after
-// SpeechEngine has delivered a result. The SDK's own result service is not part of the project, so
-// the hand-off is a log line.
+// SpeechEngine has delivered a result. No engine is made here (the licence check refuses each), so
+// no session starts and no result comes.
 package com.quavador.common;
 
 import android.content.Context;
@@ -11,15 +11,13 @@ import com.quavador.speech.SpeechParams;
 import org.json.JSONObject;
 
 /**
- * Called by SpeechEngine before each engine start and after each delivered result.
+ * The members SpeechEngine calls.
  */
 public class ParamsUtil {
 
     public static void setup(Context context, SpeechParams params) {
-        // Nothing to prepare: the stand-in's result hand-off needs no connection.
     }
 
     public static void processResult(JSONObject result, EngineConfig config, SpeechParams params) {
-        Logger.info("ParamsUtil", params.getCoreType() + " result: " + result);
     }
 }

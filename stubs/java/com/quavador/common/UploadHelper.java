@@ -1,6 +1,6 @@
 // Stand-in for the speech SDK's UploadHelper (newer SDK): result upload after SpeechEngine2 has
-// delivered a final result. The SDK's own upload service is not part of the project, so the upload
-// is a log line.
+// delivered a final result. No engine is made here (the licence check refuses each), so no session
+// starts and no result comes.
 package com.quavador.common;
 
 import android.content.Context;
@@ -11,15 +11,13 @@ import com.quavador.speech.SpeechParams;
 import org.json.JSONObject;
 
 /**
- * Called by SpeechEngine2 before each engine start and after each final result.
+ * The members SpeechEngine2 calls.
  */
 public class UploadHelper {
 
     public static void prepare(Context context, SpeechParams params) {
-        // Nothing to prepare: the stand-in's upload needs no connection.
     }
 
     public static void upload(JSONObject result, EngineConfig config, SpeechParams params) {
-        Log.d("UploadHelper", params.getQueryType() + " result: " + result);
     }
 }

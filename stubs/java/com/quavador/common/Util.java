@@ -1,10 +1,8 @@
 // Stand-in for the speech SDK's Util: text decoding, the resource folder and asset copies, the
-// network quality and the unit-test check.
+// network quality (not measured: no engine is made to start a session) and the unit-test check.
 package com.quavador.common;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 
 import java.io.File;
@@ -64,15 +62,8 @@ public class Util {
         }
     }
 
-    /**
-     * @return 0 without a connection, 1 on a mobile or other network, 2 on WiFi
-     */
+    /** The network quality of a session's start; no engine is made to start one here. */
     public static int getNetworkQuality(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
+        return 0;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the speech SDK's AudioRecorder (newer SDK): the same microphone as AIRecorder under
-// the newer SDK's member names.
+// the newer SDK's member names; it too hears nothing here.
 package com.quavador.recorder;
 
 /**
@@ -7,15 +7,13 @@ package com.quavador.recorder;
  */
 public class AudioRecorder extends AIRecorder {
 
-    AudioRecorder(Object source, int sampleRate) {
-        super(source, sampleRate);
+    AudioRecorder() {
     }
 
     public long start(RecorderListener listener) {
         return startRecording(listener);
     }
 
-    /** One-shot for a wake-up session: it too continues the source where the last recording stopped. */
     public void enableWakeupOneShot() {
         enableOneShot();
     }

@@ -1,13 +1,12 @@
 // Stand-in for the speech SDK's SharedAudioRecorder: one microphone shared by every engine that asks
-// RecorderFactory for the shared recorder of the same source.
+// RecorderFactory for the shared recorder; it too hears nothing here.
 package com.quavador.recorder;
 
 /**
- * An AudioRecorder that RecorderFactory hands to every caller of the same source.
+ * The AudioRecorder that RecorderFactory gives for TYPE_SHARED.
  */
 public class SharedAudioRecorder extends AudioRecorder {
 
-    SharedAudioRecorder(Object source, int sampleRate) {
-        super(source, sampleRate);
+    SharedAudioRecorder() {
     }
 }

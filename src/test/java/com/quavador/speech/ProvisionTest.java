@@ -36,12 +36,4 @@ public class ProvisionTest {
         assertEquals("证书文件准备失败，请检查provision.file文件是否存放在assets目录下",
                 new org.json.JSONObject(events.errors.get(0).toString()).getString("error"));
     }
-
-    @Test
-    public void missingProvisionFileFailsInitOfTheMixedEngine() throws Exception {
-        SpeechEngine engine = new SpeechEngine();
-        Events events = new Events();
-        engine.init(events, assetConfig(), assetConfig());
-        events.await("init -1");
-    }
 }
