@@ -19,8 +19,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A runnable example, not one of the tests: feeds src/test/resources/speech/digits.wav (four tones,
- * which the engine hears as the digits 1357) to each engine and prints what they report.
+ * A runnable example, not one of the tests: feeds src/test/resources/speech/digits.wav (four tones) to
+ * each engine and prints what they report: onInit -1, as the licence check refuses every engine here.
  * <pre>mvn -q test -Dtest=SpeechExample -Dsurefire.failIfNoSpecifiedTests=false</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class SpeechExample {
         mixed.done.await(5, TimeUnit.SECONDS);
         engine.release();
 
-        // SpeechEngine2: one engine; its recorder plays the WAV file as the microphone's sound.
+        // SpeechEngine2: one engine; the WAV file is its recorder's audio source.
         Printer single = new Printer("SpeechEngine2");
         SpeechEngine2 engine2 = new SpeechEngine2();
         engine2.init(single, config(app, true));
@@ -71,7 +71,7 @@ public class SpeechExample {
     }
 
     /**
-     * Prints each event; done after the final result or an error.
+     * Prints each event; done after a refused init, the final result or an error.
      */
     private static final class Printer implements SpeechListener {
 
@@ -91,6 +91,9 @@ public class SpeechExample {
         public void onInit(int status) {
             print("onInit " + status);
             initialized.countDown();
+            if (status != 0) {
+                done.countDown();
+            }
         }
 
         @Override
