@@ -1576,7 +1576,7 @@ final class Backend {
         for (int i = 0; i < book.checkpoints.size(); i++) {
             if (pushed(plan, i)) {
                 Checkpoint checkpoint = book.checkpoints.get(i);
-                rows.add(obj("name", checkpoint.name, "checkpointsId", checkpoint.checkpointsId,
+                rows.add(obj("name", checkpoint.name, "checkpointsId", plan.id + ":" + checkpoint.checkpointsId,
                         "bookInfoId", checkpoint.bookInfoId, "companyReadTaskId", plan.id, "classId", plan.classId,
                         "className", className(plan.classId), "classNum", students(plan.classId).size(),
                         "completeNum", answeredStudents(plan, checkpoint.checkpointsId).size(),
@@ -1588,7 +1588,8 @@ final class Backend {
 
     private Checkpoint checkpoint(Plan plan, String checkpointsId) {
         for (Checkpoint checkpoint : accBook(plan.bookId).checkpoints) {
-            if (checkpoint.checkpointsId.equals(checkpointsId)) {
+            if (checkpoint.checkpointsId.equals(checkpointsId)
+                    || (plan.id + ":" + checkpoint.checkpointsId).equals(checkpointsId)) {
                 return checkpoint;
             }
         }
@@ -1854,12 +1855,15 @@ final class Backend {
     }
 
     /**
-     * The reading of the plan's students (planDetailId the plan): terminalUserId keeps one student, keyword
-     * those whose name holds it, studyStatus "1" those who answered every pushed checkpoint, "0" the others.
+     * The reading of the plan's students (planDetailId the plan, or one checkpoint of it as the checkpoint list
+     * names it, plan:checkpoint): terminalUserId keeps one student, keyword those whose name holds it, studyStatus
+     * "1" those who answered every pushed checkpoint (or that one), "0" the others.
      * Without page and pageSize the whole list is one page.
      */
     private Reply readDetails(Call call) {
-        Plan plan = plan(call, call.param("planDetailId"));
+        String[] detail = String.valueOf(call.param("planDetailId")).split(":");
+        Plan plan = plan(call, detail[0]);
+        Checkpoint one = plan == null || detail.length < 2 ? null : checkpoint(plan, detail[1]);
         if (plan == null) {
             return currentUser(call) == null ? notSignedIn() : refuse(404, "伴读计划不存在");
         }
@@ -1871,7 +1875,8 @@ final class Backend {
         for (Student student : students(plan.classId)) {
             boolean done = true;
             for (int i = 0; i < book.checkpoints.size(); i++) {
-                if (pushed(plan, i) && answer(plan, book.checkpoints.get(i).checkpointsId, student.userId) == null) {
+                if (pushed(plan, i) && (one == null || one == book.checkpoints.get(i))
+                        && answer(plan, book.checkpoints.get(i).checkpointsId, student.userId) == null) {
                     done = false;
                 }
             }

@@ -25,7 +25,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyUserAnswer
 import com.lornebex.qinghu.teacher.view.fragment.accompanyread.ReadDetailsView;
 
 /**
- * The students of a plan who have finished the pushed checkpoints (study status "1") or not ("0"),
+ * The students of a plan who have finished the checkpoint (study status "1") or not ("0"),
  * with their reading, ten per page. A tap opens the student's answers at the checkpoint; on the
  * tab of those not finished, a button pushes a reminder to every student of the plan.
  */
@@ -98,13 +98,13 @@ public class ReadDetailsFragment extends FragmentPresenter<AccompanyReadModel, R
 
     private void refresh() {
         indexPage = 1;
-        getModelRef().getAccompanyUserReadDetails(mTranBean.companyReadTaskId, null, null, mStudyStatus, indexPage, COUNT);
+        getModelRef().getAccompanyUserReadDetails(mTranBean.checkpointsId, null, null, mStudyStatus, indexPage, COUNT);
     }
 
     private void loadMore() {
         if (canLoadMore) {
             ++indexPage;
-            getModelRef().getAccompanyUserReadDetails(mTranBean.companyReadTaskId, null, null, mStudyStatus, indexPage, COUNT);
+            getModelRef().getAccompanyUserReadDetails(mTranBean.checkpointsId, null, null, mStudyStatus, indexPage, COUNT);
         } else {
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
