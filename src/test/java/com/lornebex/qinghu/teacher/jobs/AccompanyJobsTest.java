@@ -468,6 +468,14 @@ public class AccompanyJobsTest extends AppTestBase {
         assertEquals(0, book.lastModified());
         assertEquals(book.getPath(), FBReader.getOpenedBookPath());
         assertFalse(page(preview, 2).findViewById(btn_read_book).isShown());
+
+        // another book's chapter (p3, 稻草人) is downloaded and opened too
+        click(preview, iv_title_back);
+        tap(row(root(list), "p3"));
+        TextView other = page(next(list, CompanyReadPreviewActivity.class), 0).findViewById(btn_read_book);
+        tap(other);
+        waitFor(() -> FBReader.getOpenedBookPath().endsWith("b3.epub") && other.isEnabled());
+        assertTrue(new File(FBReader.getOpenedBookPath()).length() > 0);
     }
 
     @Test
@@ -480,9 +488,9 @@ public class AccompanyJobsTest extends AppTestBase {
         assertEquals("三年级2班", text(root(data), tv_title));
         View accuracy = tab(data, 0, 2);
         assertEquals("正确率 50% 正确率 100%", cell(accuracy, 0, tv_scale) + " " + cell(accuracy, 1, tv_scale));
-        View done = tab(data, 1, 1);
+        View done = tab(data, 1, 2);
         assertEquals("刘洋 6200", texts(item(done, 0), tv_name, tv_read_words));
-        assertEquals("赵一诺", cell(tab(data, 2, 1), 0, tv_name));
+        assertTrue(shows(tab(data, 2, 0), "暂无数据"));
 
         // a finished plan: no student is left on the third tab
         CompanyReadDataInfoActivity finished = data(points(list, "p4", tv_data_3, 2), 1);
@@ -495,7 +503,8 @@ public class AccompanyJobsTest extends AppTestBase {
     public void oneStudentsAnswersAndAReminder() {
         CompanyReadListActivity list = planList();
         CompanyReadDataInfoActivity data = data(points(list, "p2", tv_data_2, 2), 0);
-        tap(item(tab(data, 1, 1), 0));
+        View done = tab(data, 1, 2);
+        tap(item(done, 0));
         View student = root(next(data, CompanyUserAnswerInfoActivity.class));
         waitFor(() -> count(student) == 2);
         assertEquals("刘洋 100%", texts(student, tv_title, tv_accuracy));
@@ -503,17 +512,17 @@ public class AccompanyJobsTest extends AppTestBase {
         View details = dialog().getWindow().getDecorView();
         waitFor(() -> shows(details, "学生答案：B    正确答案：B（回答正确）"));
 
-        View undone = tab(data, 2, 1);
-        click(undone, tv_remind);
-        toasted("已推送给全班学生");
-        tap(item(undone, 0));
+        tap(item(done, 1));
         View other = root(next(data, CompanyUserAnswerInfoActivity.class));
         waitFor(() -> count(other) == 2);
         assertEquals("50% 1 1", texts(other, tv_accuracy, tv_correct_number, tv_error_number));
 
         // a checkpoint the student has not answered
         CompanyReadDataInfoActivity second = data(points(list, "p2", tv_data_2, 2), 1);
-        tap(item(tab(second, 2, 1), 0));
+        View undone = tab(second, 2, 1);
+        click(undone, tv_remind);
+        toasted("已推送给全班学生");
+        tap(item(undone, 0));
         View none = root(next(second, CompanyUserAnswerInfoActivity.class));
         waitFor(() -> count(none) == 2);
         assertEquals("0% 未作答", text(none, tv_accuracy) + " " + cell(none, 1, tv_result));
