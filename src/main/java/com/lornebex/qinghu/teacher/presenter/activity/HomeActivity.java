@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeActivity extends ActivityPresenter<HomeModel, HomeActivityView> implements AudioPlayStatusCallback {
 
     /**
-     * The to_bookshelf flag is read only in onNewIntent. When this starts a fresh HomeActivity,
-     * inCreate ignores the flag and shows the home page.
+     * The to_bookshelf flag is read only in onNewIntent: HomeActivity is singleTask, so the running
+     * one gets it.
      */
     public static void openBookShelf(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
