@@ -21,6 +21,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -29,9 +30,10 @@ import okhttp3.Response;
 /**
  * Places an order with the server (POST serverAddress + "app/pay/ali" or "app/pay/wx", the
  * RequestPayment as JSON; the answer {"code":200,"data":{"orderId":"…"}}), reports the order id
- * to the handler (what = ORDER_ID, data "order_id"), then pays. Alipay reports to the handler
- * (PAID or FAILED); WeChat Pay posts a PaymentMessageEvent on EventBus. A failed order request is
- * reported as FAILED.
+ * to the handler (what = ORDER_ID, data "order_id"), then pays: a paid order is reported to the
+ * server first (POST serverAddress + "app/pay/paid", form orderId), as the pay provider does.
+ * Alipay reports to the handler (PAID or FAILED); WeChat Pay posts a PaymentMessageEvent on
+ * EventBus. A failed order request is reported as FAILED.
  */
 public class PaymentModel {
 
@@ -98,6 +100,12 @@ public class PaymentModel {
                         if (orderId == null) {
                             handler.sendMessage(message(FAILED, null));
                             return;
+                        }
+                        if (sTestPaid) {
+                            OkHttpManager.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                                    .url(url.substring(0, url.lastIndexOf('/')) + "/paid")
+                                    .post(new FormBody.Builder().add("orderId", orderId).build()).build())
+                                    .execute().close();
                         }
                         handler.sendMessage(message(ORDER_ID, orderId));
                         next.pay(orderId);

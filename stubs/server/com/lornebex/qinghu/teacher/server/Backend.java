@@ -123,8 +123,11 @@ final class Backend {
         routes.put("GET app/orders", this::orders);
         routes.put("POST app/pay/ali", c -> placeOrder(c, 2));
         routes.put("POST app/pay/wx", c -> placeOrder(c, 1));
+        routes.put("POST app/pay/paid", this::orderPaid);
         routes.put("GET app/book/info", this::bookInfo);
         routes.put("POST app/bookshelf/add", this::addToShelf);
+        routes.put("GET app/bookshelf", this::shelf);
+        routes.put("POST app/bookshelf/delete", this::removeFromShelf);
         routes.put("GET app/audio/info", this::audioInfo);
         routes.put("POST app/audio/progress", this::audioProgress);
         routes.put("POST app/feedback", this::feedback);
@@ -850,6 +853,23 @@ final class Backend {
     }
 
     /**
+     * The pay provider's notice that the user's order is paid (sent by the payment stand-in when a test sets it
+     * paid).
+     */
+    private Reply orderPaid(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        Order order = first(seed.orders, o -> o.orderId.equals(call.param("orderId")) && o.userId.equals(user.userId));
+        if (order == null) {
+            return refuse(404, "订单不存在");
+        }
+        order.status = 1;
+        return done("支付成功");
+    }
+
+    /**
      * Whether the user may read the e-book: a free one, or one of a paid e-book order (no delivery address).
      */
     private boolean bought(User user, Book book) {
@@ -899,6 +919,34 @@ final class Backend {
             user.bookshelf.add(book.id);
         }
         return ok(bookAndStatus(user, book));
+    }
+
+    /**
+     * The user's shelf, oldest first, as the app keeps it (BookShelfBean); usn numbers the books in the order added.
+     */
+    private Reply shelf(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        List<Object> rows = new ArrayList<>();
+        for (String id : user.bookshelf) {
+            Book book = book(id);
+            rows.add(obj("basicBookId", id, "bookName", book.bookName, "author", book.author, "publisher", book.publisher,
+                    "contentAbstract", book.contentAbstract, "coverUrl", coverUrl(id), "bookUrl",
+                    bookInfo(book).get("ebookUrl"), "isExistEpub", book.ebook != null, "price", book.eSalePrice,
+                    "type", book.chapters != null ? 6 : 3, "isSync", 1, "usn", rows.size() + 1));
+        }
+        return ok(obj("list", rows));
+    }
+
+    private Reply removeFromShelf(Call call) {
+        User user = currentUser(call);
+        if (user == null) {
+            return notSignedIn();
+        }
+        user.bookshelf.removeAll(call.params("bookId"));
+        return done("已移出书架");
     }
 
     /**
