@@ -24,6 +24,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserAnswerInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails;
 import com.lornebex.qinghu.teacher.net.response.ResponseAudioInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseBookInfo;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookShelfList;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
@@ -267,6 +268,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("app/bookshelf/add")
     Observable<ResponseBookInfo> addBookToShelf(@Field("bookId") String bookId);
+
+    // GET app/bookshelf  -> data.list: the user's shelf (BookShelfBean), oldest first
+    @GET("app/bookshelf")
+    Observable<ResponseBookShelfList> getBookShelfList();
+
+    // POST app/bookshelf/delete  form: bookId (repeated)
+    @FormUrlEncoded
+    @POST("app/bookshelf/delete")
+    Observable<BaseResponse> deleteBooksFromShelf(@Field("bookId") List<String> bookIds);
 
     // GET app/audio/info  query: bookId  -> the chapters and where the user stopped
     @GET("app/audio/info")

@@ -28,6 +28,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserAnswerInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyUserReadDetails;
 import com.lornebex.qinghu.teacher.net.response.ResponseAudioInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseBookInfo;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookShelfList;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseCheckVerifyCode;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetAnswerDetails;
@@ -239,6 +240,14 @@ public class DataManager {
 
     public Observable<ResponseBookInfo> addBookToShelf(String bookId) {
         return apiService.addBookToShelf(bookId);
+    }
+
+    public Observable<ResponseBookShelfList> getBookShelfList() {
+        return apiService.getBookShelfList();
+    }
+
+    public Observable<BaseResponse> deleteBooksFromShelf(List<String> bookIds) {
+        return apiService.deleteBooksFromShelf(bookIds);
     }
 
     public Observable<ResponseAudioInfo> getAudioInfo(String bookId) {

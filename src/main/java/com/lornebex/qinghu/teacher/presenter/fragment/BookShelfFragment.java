@@ -16,6 +16,10 @@ import com.lornebex.qinghu.teacher.consts.UserConfig;
 import com.lornebex.qinghu.teacher.data.bean.BookShelfBean;
 import com.lornebex.qinghu.teacher.frame.listener.OnItemClickListener;
 import com.lornebex.qinghu.teacher.frame.view.BaseViewHolder;
+import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
+import com.lornebex.qinghu.teacher.net.response.BaseResponse;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookShelfList;
+import com.lornebex.qinghu.teacher.net.util.BaseSubscriber;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.AudioPlayActivity;
 import com.lornebex.qinghu.teacher.presenter.adapter.BookShelfAdapter;
@@ -28,12 +32,18 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
- * The bookshelf tab: the current user's books as stored on the device. A tap opens a book (an
- * audio book in the player); "管理" puts the shelf in delete mode, where taps select books and the
- * home screen's bar selects all, deletes or ends the mode. It reloads on the bookshelf events.
+ * The bookshelf tab: the current user's books as stored on the device, which follow the user's
+ * shelf on the server (the first load and event 108 add the books the device lacks). A tap opens
+ * a book (an audio book in the player); "管理" puts the shelf in delete mode, where taps select
+ * books and the home screen's bar selects all, deletes (on the server too) or ends the mode. It
+ * reloads on the bookshelf events.
  */
 public class BookShelfFragment extends Fragment {
     private StateView stateView;
@@ -59,7 +69,7 @@ public class BookShelfFragment extends Fragment {
             getHome().setBookShelfDelState(true);
         });
         EventBus.getDefault().register(this);
-        loadBooks();
+        syncBooks();
         return view;
     }
 
@@ -82,6 +92,33 @@ public class BookShelfFragment extends Fragment {
         } else {
             stateView.showDataLayout();
         }
+    }
+
+    private void syncBooks() {
+        String userId = UserConfig.getCurrentUser().userId;
+        new NetModule().provideDataManager().getBookShelfList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseBookShelfList>() {
+                    @Override
+                    public void onNext(ResponseBookShelfList response) {
+                        for (BookShelfBean book : response.code == 200 ? response.data.list : new ArrayList<BookShelfBean>()) {
+                            // Only the books the device lacks are added.
+                            if (LitePal.where("createUserId=? and basicBookId=?", userId, book.getBasicBookId())
+                                    .findFirst(BookShelfBean.class) == null) {
+                                book.setCreateUserId(userId);
+                                book.save();
+                            }
+                        }
+                        loadBooks();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        loadBooks();
+                    }
+                });
     }
 
     private void onBookClick(int position) {
@@ -114,9 +151,13 @@ public class BookShelfFragment extends Fragment {
             UICToast.instance().showNormalToast("请选择要删除的书籍");
             return;
         }
+        List<String> ids = new ArrayList<>();
         for (BookShelfBean book : adapter.getSelected()) {
             book.delete();
+            ids.add(book.getBasicBookId());
         }
+        new NetModule().provideDataManager().deleteBooksFromShelf(ids).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseResponse>());
         loadBooks();
         getHome().notifyAllSelectStatus(false);
     }
@@ -125,6 +166,8 @@ public class BookShelfFragment extends Fragment {
     public void onMessageEvent(MessageEvent event) {
         switch (event.what) {
             case IEventBusMsg.REFRESH_BOOKSHELF_BOOKS:
+                syncBooks();
+                break;
             case IEventBusMsg.REFRESH_BOOKSHELF_BOOKS_COMMON:
             case IEventBusMsg.REFRESH_BOOKSHELF_BOOKS_BY_LOCALE:
                 loadBooks();
