@@ -7,6 +7,7 @@ import com.lornebex.qinghu.teacher.frame.model.BaseModel;
 import com.lornebex.qinghu.teacher.net.DataManager;
 import com.lornebex.qinghu.teacher.net.inject.component.DaggerModelComponent;
 import com.lornebex.qinghu.teacher.net.response.BaseResponse;
+import com.lornebex.qinghu.teacher.net.response.ResponseBookInfo;
 import com.lornebex.qinghu.teacher.net.util.BaseSubscriber;
 import com.lornebex.qinghu.teacher.net.util.NetListener;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
@@ -20,7 +21,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * The native actions of the web screens: deleting a published task, deleting, pinning or
- * featuring a community topic. Each notifies a String that names what was done.
+ * featuring a community topic. Each notifies a String that names what was done. And the store's
+ * book of a book page (BookStoreBookInfo).
  */
 public class WebModel extends BaseModel {
 
@@ -45,6 +47,21 @@ public class WebModel extends BaseModel {
      */
     public void updateCommunityTopic(String topicId, String op) {
         run(manager.updateCommunityTopic(topicId, op), "community_topic_update_success" + op, "操作失败");
+    }
+
+    public void getBookInfo(String bookId) {
+        addSubscription(manager.getBookInfo(bookId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResponseBookInfo>() {
+                    @Override
+                    public void onNext(ResponseBookInfo response) {
+                        if (response.code == 200) {
+                            notifySuccess(response.data.info);
+                        } else {
+                            UICToast.instance().showNormalToast(response.message);
+                        }
+                    }
+                }));
     }
 
     private void run(Observable<BaseResponse> call, String success, String failText) {

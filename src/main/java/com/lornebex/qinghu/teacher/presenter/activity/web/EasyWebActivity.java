@@ -282,7 +282,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
     }
 
 
-    private class AndroidInterface extends JsMethod {
+    class AndroidInterface extends JsMethod {
 
         public AndroidInterface(BaseAgentWebActivity activity, AgentWeb agent) {
             super(activity, agent);
@@ -357,7 +357,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
 
     }
 
-    private WebModel mWebModel;
+    WebModel mWebModel;
 
     @Override
     public void notifyTitle(String json, Activity act) {
