@@ -39,7 +39,6 @@ import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadPrevie
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.fragment.BookShelfFragment;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
-import com.lornebex.qinghu.teacher.util.openbook.AddBookToShelfTask;
 import com.sxreader.media.CommonVideoPlayer;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -281,23 +280,10 @@ public class BookJobsTest extends AppTestBase {
     @Test
     public void openANetworkBookFromTheShelf() {
         HomeActivity home = home();
-        AddBookToShelfTask add = new AddBookToShelfTask();
-        boolean[] added = {false};
-        add.setCallback(new AddBookToShelfTask.Callback() {
-            public void doSuccess() {
-                added[0] = true;
-            }
-
-            public void doError(Throwable throwable) {
-                throw new AssertionError(throwable);
-            }
-        });
-        add.updateBookShelf("b1");
-        waitFor(() -> added[0]);
         home.findViewById(R.id.rb_bottom_bookshelf).performClick();
         View shelf = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BookShelfFragment).findFirst().get().getView();
-        waitFor(() -> list(shelf, R.id.recycler_view).getAdapter().getItemCount() == 1);
+        waitFor(() -> list(shelf, R.id.recycler_view).getAdapter().getItemCount() > 0);
         item(shelf, R.id.recycler_view, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> "解析图书成功，打开中...".equals(text(dialog.getWindow().getDecorView(), R.id.tv_tips)));

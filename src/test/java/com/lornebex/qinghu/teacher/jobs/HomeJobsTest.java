@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +24,7 @@ import com.example.paymentlibrary.model.PaymentModel;
 import com.google.android.material.tabs.TabLayout;
 import com.lornebex.qinghu.teacher.AppTestBase;
 import com.lornebex.qinghu.teacher.R;
-import com.lornebex.qinghu.teacher.data.bean.BookStoreBookInfo;
+import com.lornebex.qinghu.teacher.data.bean.BookShelfBean;
 import com.lornebex.qinghu.teacher.net.inject.modules.NetModule;
 import com.lornebex.qinghu.teacher.net.response.*;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
@@ -31,6 +32,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.login.*;
 import com.lornebex.qinghu.teacher.presenter.activity.mine.*;
 import com.lornebex.qinghu.teacher.presenter.fragment.*;
 import com.lornebex.qinghu.teacher.presenter.activity.search.SearchActivity;
+import com.lornebex.qinghu.teacher.presenter.activity.web.BookInfoActivity;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.openbook.AddBookToShelfTask;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -96,6 +99,10 @@ public class HomeJobsTest extends AppTestBase {
 
     private static int unread() {
         return dm().getMessageNum().toBlocking().first().data.totalMsgNum;
+    }
+
+    private static List<BookShelfBean> shelf() {
+        return dm().getBookShelfList().toBlocking().first().data.list;
     }
 
     private static ResponseUserProfile.Data me() {
@@ -252,7 +259,7 @@ public class HomeJobsTest extends AppTestBase {
         tap(home, R.id.rb_bottom_bookshelf);
         View shelf = shown(home).getView();
         RecyclerView list = shelf.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == shelf().size());
         tap(shelf, R.id.tv_bookshelf_edit);
         View bar = home.findViewById(R.id.ll_bookshelf_del_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -266,6 +273,7 @@ public class HomeJobsTest extends AppTestBase {
         frame();
         assertEquals(1, list.getChildCount());
         assertEquals(kept, text(list.getChildAt(0), R.id.tv_book_name));
+        waitFor(() -> shelf().size() == 1);
         tap(home, R.id.ll_bookshelf_complete);
         assertEquals(View.GONE, bar.getVisibility());
         tap(shelf, R.id.tv_bookshelf_edit);
@@ -476,17 +484,41 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
+    /** Test code sets the payment stand-in paid or unpaid. */
+    private static void paid(boolean paid) throws Exception {
+        Field field = PaymentModel.class.getDeclaredField("sTestPaid");
+        field.setAccessible(true);
+        field.set(null, paid);
+    }
+
+    /** Calls a method of the book page's JS bridge as the page would. */
+    private static void js(BookInfoActivity page, String name, Object... args) throws Exception {
+        Object js = shadowOf(page.getAgentWeb().getWebCreator().getWebView()).getJavascriptInterface("android");
+        for (Method method : js.getClass().getMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(js, args);
+            }
+        }
+    }
+
+    /** The page of the home page's n-th hot book, its bridge's method called. */
+    private static BookInfoActivity bookPage(HomeActivity home, int n, String name, Object... args) throws Exception {
+        ViewGroup hot = home.findViewById(R.id.ll_hot_books);
+        waitFor(() -> hot.getChildCount() > n);
+        tap(hot.getChildAt(n));
+        BookInfoActivity page = open(home, BookInfoActivity.class);
+        js(page, name, args);
+        return page;
+    }
+
     @Test
     public void buyPaperBook() throws Exception {
-        logInTeacher();
-        BookStoreBookInfo book = dm().getBookInfo("b1").toBlocking().first().data.info;
-        Intent buy = new Intent(RuntimeEnvironment.getApplication(), PaperBookBuyActivity.class)
-                .putExtra("book_info", book);
+        Intent buy = nextStarted(bookPage(home(logInTeacher()).get(), 0, "buyPaperBook", "b1"));
+        is(PaperBookBuyActivity.class, buy);
         String[] form = {"王老师", "13800000001", "浙江省 杭州市 西湖区", "青湖路8号", "wang@qinghu.cn"};
         String[] wrong = {"", "1380000", "", "", "wang@"};
         String[] says = {"请填写收货人", "请填写正确的手机号", "请选择所在地区", "请填写详细地址", "请填写正确的邮箱"};
-        Field paid = PaymentModel.class.getDeclaredField("sTestPaid");
-        paid.setAccessible(true);
         for (int round = 0; round < 3; round++) {
             ActivityController<PaperBookBuyActivity> ctl = Robolectric.buildActivity(PaperBookBuyActivity.class, buy);
             PaperBookBuyActivity screen = ctl.setup().get();
@@ -506,35 +538,34 @@ public class HomeJobsTest extends AppTestBase {
             PayStateActivity result = start(PayStateActivity.class, done);
             if (round == 0) {
                 assertEquals(View.VISIBLE, result.findViewById(R.id.ll_pay_fail).getVisibility());
-                paid.set(null, true);
+                paid(true);
                 continue;
             }
             String order = "书名：小王子\n金额：¥" + dm().getOrderInfo(done.getStringExtra("order_id")).toBlocking().first()
                     .data.totalSalePrice + "\n支付方式：" + (round == 1 ? "微信支付" : "支付宝") + "\n邮箱：wang@qinghu.cn";
             waitFor(() -> text(result, R.id.tv_order_info).startsWith(order));
         }
-        paid.set(null, false);
-    }
-
-    private static PayStateEBookActivity ebook(String price, int payType, String name, String id) {
-        return start(PayStateEBookActivity.class, new Intent().putExtra("price", price).putExtra("pay_type", payType)
-                .putExtra("book_name", name).putExtra("book_id", id));
+        paid(false);
     }
 
     @Test
-    public void eBookResultPutsTheBookOnTheShelf() {
+    public void buyAnEBookOntoTheShelf() throws Exception {
         ActivityController<HomeActivity> home = home(logInTeacher());
-        PayStateEBookActivity unpaid = ebook("12.0", 2, "草房子", "b2");
-        tap(unpaid, R.id.pay_success_back);
-        waitFor(() -> "加入书架失败".equals(toast()));
-        assertFalse(unpaid.isFinishing());
-        PayStateEBookActivity bought = ebook("9.9", 1, "小王子", "b1");
-        assertEquals("书名：小王子\n金额：¥9.9\n支付方式：微信支付", text(bought, R.id.tv_order_info));
+        BookInfoActivity page = bookPage(home.get(), 1, "buyEBook", "b2", 2);
+        PayStateEBookActivity unpaid = start(PayStateEBookActivity.class, later(page));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.ll_pay_fail).getVisibility());
+        paid(true);
+        js(page, "buyEBook", "b2", 1);
+        PayStateEBookActivity bought = start(PayStateEBookActivity.class, later(page));
+        paid(false);
+        assertEquals("书名：草房子\n金额：¥12.0\n支付方式：微信支付", text(bought, R.id.tv_order_info));
         tap(bought, R.id.pay_success_goto_read);
         Intent shelf = later(bought);
         assertTrue(bought.isFinishing());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                bought.getPackageManager().getActivityInfo(shelf.getComponent(), 0).launchMode);
         home.newIntent(shelf);
         RecyclerView list = shown(home.get()).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> find(laidOut(list), "小王子") != null);
+        waitFor(() -> find(laidOut(list), "草房子") != null);
     }
 }
