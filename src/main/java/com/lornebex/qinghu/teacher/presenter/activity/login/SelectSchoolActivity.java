@@ -201,9 +201,10 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
 
     /**
      * Empties the list and resets paging before requesting page 1. The distinct parameter carries
-     * the town id.
+     * the town id. The requests still running end first: only the newest search answers.
      */
     private void getPageData(String province, String city, String distinct) {
+        getModelRef().unSubscribe();
         getViewRef().getSchoolAdapter().refreshData();
         resetPageData();
         getModelRef().getSchools(province, city, distinct, getViewRef().getSearchNameCondition(),
