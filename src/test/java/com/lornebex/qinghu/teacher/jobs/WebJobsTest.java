@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.*;
 import android.webkit.*;
 import android.widget.*;
@@ -370,6 +371,14 @@ public class WebJobsTest extends AppTestBase {
         tap(list(screen, rv_pictures).getChildAt(0).findViewById(iv_del));
         assertEquals(2, list(screen, rv_pictures).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(select_pic_layout).getVisibility());
+        Thread.sleep(850);
+        tap(screen, ll_camera);
+        IntentForResult camera = forResult(screen);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera's photo
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[9]));
+        result(screen, camera, Activity.RESULT_OK);
+        assertEquals(3, list(screen, rv_pictures).getChildCount());
         type(screen, et_topic_content, "春天读什么书？");
         tap(screen, tv_title_right);
         toast("发布成功");

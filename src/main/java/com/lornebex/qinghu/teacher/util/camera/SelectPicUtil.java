@@ -1,13 +1,23 @@
 package com.lornebex.qinghu.teacher.util.camera;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.dics.imgselector.matisse.Matisse;
 import com.dics.imgselector.matisse.MimeType;
 import com.lornebex.qinghu.teacher.R;
 import com.lornebex.qinghu.teacher.util.image.GifSizeFilter;
 import com.lornebex.qinghu.teacher.util.image.Glide4Engine;
+
+import java.io.File;
 
 /**
  * The Activity and the album limit live in static fields. The instance only serves to set the
@@ -21,6 +31,7 @@ public class SelectPicUtil {
     private static Activity mActivity;
     private static volatile SelectPicUtil selectPicUtil;
     private static int maxNum = 3;
+    private static Uri photoUri;
 
     private SelectPicUtil() {
     }
@@ -68,6 +79,25 @@ public class SelectPicUtil {
                 .forResult(ALBUM);
     }
 
+    /**
+     * Asks for the camera permission first (tap again once granted). The photo goes to a new file
+     * in the cache, whose Uri photoUri() gives; the result returns to mActivity with request code
+     * CAMERA (1).
+     */
     public static void toCamera(){
+        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, CAMERA);
+            return;
+        }
+        File file = new File(mActivity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+        photoUri = FileProvider.getUriForFile(mActivity, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", file);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        mActivity.startActivityForResult(intent, CAMERA);
+    }
+
+    public static Uri photoUri() {
+        return photoUri;
     }
 }

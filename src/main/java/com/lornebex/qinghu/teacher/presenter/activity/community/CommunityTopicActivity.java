@@ -44,9 +44,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * Publishing a topic in a community (extra communityId): its text and, where the community shows
- * the picture entry (isShowIcon), up to three pictures from the album; type 1 publishes it
- * pinned. The pictures are uploaded first. Once published, the community pages reload (event
- * 104) and the page that opened this answers 102.
+ * the picture entry (isShowIcon), up to three pictures from the album or the camera; type 1
+ * publishes it pinned. The pictures are uploaded first. Once published, the community pages
+ * reload (event 104) and the page that opened this answers 102.
  */
 public class CommunityTopicActivity extends BaseActivity {
 
@@ -95,22 +95,26 @@ public class CommunityTopicActivity extends BaseActivity {
     }
 
     /**
-     * The pictures picked in the album.
+     * The pictures picked in the album, or the photo taken.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != SelectPicUtil.ALBUM || resultCode != RESULT_OK || data == null) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         List<Uri> uris = new ArrayList<>();
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) {
-                uris.add(clipData.getItemAt(i).getUri());
+        if (requestCode == SelectPicUtil.CAMERA) {
+            uris.add(SelectPicUtil.photoUri());
+        } else if (requestCode == SelectPicUtil.ALBUM && data != null) {
+            ClipData clipData = data.getClipData();
+            if (clipData != null) {
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    uris.add(clipData.getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                uris.add(data.getData());
             }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
         }
         for (Uri uri : uris) {
             if (mPictures.size() < MAX_PICTURES) {
@@ -123,7 +127,7 @@ public class CommunityTopicActivity extends BaseActivity {
     }
 
     /**
-     * Shows the pictures; the album entry stays while fewer than three are picked.
+     * Shows the pictures; the album and camera entries stay while fewer than three are picked.
      */
     private void showPictures() {
         mAdapter.refreshData();
