@@ -22,7 +22,7 @@ public class ScrollLayout extends FrameLayout {
 
     public interface OnScrollChangedListener {
         /**
-         * 0 at the OPENED stop (or below it), 1 at the CLOSED stop.
+         * 0 at the CLOSED stop, 1 at the OPENED stop (or below it).
          */
         void onScrollProgressChanged(float currentProgress);
 
@@ -117,7 +117,7 @@ public class ScrollLayout extends FrameLayout {
         super.onScrollChanged(l, t, oldl, oldt);
         if (mListener != null) {
             int openTop = openTop();
-            float progress = openTop == 0 ? 1f : 1f - Math.min(contentTop(), openTop) / (float) openTop;
+            float progress = openTop == 0 ? 1f : Math.min(contentTop(), openTop) / (float) openTop;
             mListener.onScrollProgressChanged(progress);
         }
     }

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -106,13 +108,16 @@ public class BookJobsTest extends AppTestBase {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+        return shown(view, text) > 0;
+    }
+
+    /** How many of the shown texts are this text. */
+    private static int shown(View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += shown(((ViewGroup) view).getChildAt(i), text);
         }
-        return false;
+        return n;
     }
 
     /** Calls a method of the screen's JS bridge as its page would. */
@@ -225,6 +230,10 @@ public class BookJobsTest extends AppTestBase {
         AudioPlayActivity player = next(home, AudioPlayActivity.class);
         TextView chapter = player.findViewById(R.id.tv_chapter_name);
         waitFor(() -> "第一回 灵根育孕源流出".equals(chapter.getText().toString()));
+        View screen = player.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the chapter sheet settles at its open stop
+        assertEquals(1, shown(screen, "西游记（有声）"));
         tap(player.findViewById(R.id.iv_play));
         waitFor(AudioService::isPlaying);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_audio_play).getVisibility());
