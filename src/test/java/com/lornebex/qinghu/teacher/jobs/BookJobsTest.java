@@ -232,7 +232,8 @@ public class BookJobsTest extends AppTestBase {
         waitFor(() -> "第一回 灵根育孕源流出".equals(chapter.getText().toString()));
         View screen = player.getWindow().getDecorView();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // a frame: the chapter sheet settles at its open stop
+        // A frame drawn: the chapter sheet settles at its open stop.
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(1, shown(screen, "西游记（有声）"));
         tap(player.findViewById(R.id.iv_play));
         waitFor(AudioService::isPlaying);

@@ -371,7 +371,7 @@ public class WebJobsTest extends AppTestBase {
         tap(list(screen, rv_pictures).getChildAt(0).findViewById(iv_del));
         assertEquals(2, list(screen, rv_pictures).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(select_pic_layout).getVisibility());
-        Thread.sleep(850);
+        Thread.sleep(850); // the picker's guard counts real time
         tap(screen, ll_camera);
         IntentForResult camera = forResult(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
