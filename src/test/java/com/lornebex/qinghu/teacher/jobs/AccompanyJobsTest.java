@@ -27,6 +27,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.*;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
+import com.lornebex.qinghu.teacher.util.camera.ViewTool;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /** Accompany-read plan jobs (C1–C13), from the app's start against the server stand-in. */
 public class AccompanyJobsTest extends AppTestBase {
@@ -50,8 +52,10 @@ public class AccompanyJobsTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** A user's tap, a moment after the last (the read button's guard counts 800 ms real time). */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        LockSupport.parkNanos((ViewTool.lastClickTime + 801 - System.currentTimeMillis()) * 1_000_000);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
