@@ -1,5 +1,6 @@
 package com.lornebex.qinghu.teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lornebex.qinghu.teacher.presenter.activity.login.LoginActivity;
 import com.lornebex.qinghu.teacher.server.StandInServer;
+import com.lornebex.qinghu.teacher.util.camera.ViewTool;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,6 +72,25 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * The screen of this class that the activity starts next, created and shown.
+     */
+    protected static <A extends Activity> A next(Activity from, Class<A> cls) {
+        Intent intent = nextStarted(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Waits out the app's fast-click guard (ViewTool: 800 ms of real time after the last guarded tap), as a user's
+     * next tap comes a moment later.
+     */
+    protected static void pastClickGuard() {
+        while (System.currentTimeMillis() - ViewTool.lastClickTime <= 800) {
+            LockSupport.parkNanos(1_000_000);
+        }
     }
 
     /**

@@ -27,7 +27,6 @@ import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.*;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
-import com.lornebex.qinghu.teacher.util.camera.ViewTool;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.geometerplus.android.fbreader.FBReader;
@@ -41,21 +40,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 
 /** Accompany-read plan jobs (C1–C13), from the app's start against the server stand-in. */
 public class AccompanyJobsTest extends AppTestBase {
 
-    private static <A extends Activity> A next(Activity from, Class<A> cls) {
-        Intent intent = nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** A user's tap, a moment after the last (the read button's guard counts 800 ms real time). */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        LockSupport.parkNanos((ViewTool.lastClickTime + 801 - System.currentTimeMillis()) * 1_000_000);
+        pastClickGuard();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

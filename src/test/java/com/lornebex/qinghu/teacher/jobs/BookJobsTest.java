@@ -67,12 +67,6 @@ public class BookJobsTest extends AppTestBase {
         return Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
     }
 
-    private static <A extends Activity> A next(Activity from, Class<A> cls) {
-        Intent intent = nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** A user's tap, a moment after the last one. */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -26,7 +26,6 @@ import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SwipeCaptchaDialog;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
 import com.lornebex.qinghu.teacher.server.StandInServer;
-import com.lornebex.qinghu.teacher.util.camera.ViewTool;
 import com.utopia.record.AppType;
 
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 
 /** Jobs A1–A12: start, login, register, profile, password, logout. */
 public class LoginJobsTest extends AppTestBase {
@@ -45,7 +43,7 @@ public class LoginJobsTest extends AppTestBase {
     /** A user's tap, a moment after the last (a click guard counts 800 ms real time). */
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        LockSupport.parkNanos((ViewTool.lastClickTime + 801 - System.currentTimeMillis()) * 1_000_000);
+        pastClickGuard();
         view.performClick();
     }
 
@@ -75,10 +73,6 @@ public class LoginJobsTest extends AppTestBase {
     private static Intent is(Class<?> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static <A extends Activity> A next(Activity from, Class<A> cls) {
-        return Robolectric.buildActivity(cls, is(cls, nextStarted(from))).setup().get();
     }
 
     private static <A extends Activity> A open(Activity from, int link, Class<A> cls) {

@@ -344,8 +344,8 @@ public class WebJobsTest extends AppTestBase {
     }
 
     /** Picks pictures in the album; answers how many the grid shows. */
-    private static int pick(CommunityTopicActivity screen, String... names) throws InterruptedException {
-        Thread.sleep(850); // the album's guard counts real time
+    private static int pick(CommunityTopicActivity screen, String... names) {
+        pastClickGuard();
         tap(screen, ll_album);
         Intent data = new Intent();
         for (String name : names) {
@@ -359,7 +359,7 @@ public class WebJobsTest extends AppTestBase {
     }
 
     @Test
-    public void communityTopic() throws InterruptedException {
+    public void communityTopic() {
         HomeActivity home = home(rb_bottom_community);
         js(tab(home, 3), "transToCommunityTopicActivity", "cm301", true, 1);
         CommunityTopicActivity screen = open(CommunityTopicActivity.class, forResult(home).intent);
@@ -371,7 +371,7 @@ public class WebJobsTest extends AppTestBase {
         tap(list(screen, rv_pictures).getChildAt(0).findViewById(iv_del));
         assertEquals(2, list(screen, rv_pictures).getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(select_pic_layout).getVisibility());
-        Thread.sleep(850); // the picker's guard counts real time
+        pastClickGuard();
         tap(screen, ll_camera);
         IntentForResult camera = forResult(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
