@@ -1259,6 +1259,11 @@ final class Backend {
         return refuse(404, "任务不存在");
     }
 
+    synchronized List<String> topicPictures(String content) {
+        Topic topic = first(seed.topics, t -> t.title.equals(content));
+        return topic == null ? null : topic.imgUrls;
+    }
+
     private Topic topic(String topicId) {
         return first(seed.topics, topic -> topic.topicId.equals(topicId));
     }

@@ -73,6 +73,13 @@ public final class StandInServer {
         return backend == null ? null : backend.lastSmsCode();
     }
 
+    /**
+     * The picture addresses of the newest topic published with this content, or null when there is none.
+     */
+    public static synchronized List<String> getTopicPictures(String content) {
+        return backend == null ? null : backend.topicPictures(content);
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {

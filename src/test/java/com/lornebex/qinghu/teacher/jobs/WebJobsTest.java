@@ -1,6 +1,7 @@
 package com.lornebex.qinghu.teacher.jobs;
 
 import static com.lornebex.qinghu.teacher.R.id.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.task.*;
 import com.lornebex.qinghu.teacher.presenter.activity.web.*;
 import com.lornebex.qinghu.teacher.presenter.fragment.BaseAgentWebFragment;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
+import com.lornebex.qinghu.teacher.server.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.ByteArrayInputStream;
+import java.io.*;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Web screens and their JS bridge, tasks, community and feedback. */
@@ -375,14 +380,26 @@ public class WebJobsTest extends AppTestBase {
         tap(screen, ll_camera);
         IntentForResult camera = forResult(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // the camera's photo
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[9]));
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] taken = "the camera's photo".getBytes(StandardCharsets.UTF_8);
+        try (OutputStream out = new FileOutputStream(new File(screen.getExternalCacheDir(), photo.getLastPathSegment()))) {
+            out.write(taken); // the camera writes its photo into the file behind the Uri
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         result(screen, camera, Activity.RESULT_OK);
         assertEquals(3, list(screen, rv_pictures).getChildCount());
         type(screen, et_topic_content, "春天读什么书？");
         tap(screen, tv_title_right);
         toast("发布成功");
         assertEquals(102, shadowOf(screen).getResultCode());
+        List<String> published = StandInServer.getTopicPictures("春天读什么书？");
+        assertEquals(3, published.size());
+        try (InputStream in = new URL(published.get(2)).openStream()) {
+            assertArrayEquals(taken, in.readAllBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Dialog reply(TopicTalkActivity talk, View tapped, String to) {
