@@ -331,9 +331,14 @@ public class HomeJobsTest extends AppTestBase {
                 R.id.ll_video_courses};
         int[] sizes = {2, 3, 1, 2, 2};
         int unread = unread();
-        waitFor(() -> text(page, R.id.tv_homepage_message_num).equals("" + unread));
-        for (int i = 0; i < ids.length; i++) assertEquals(sizes[i], ((ViewGroup) view(page, ids[i])).getChildCount());
-        assertEquals("李明", text(page, R.id.tv_good_work_user));
+        // each section, the message count and the page itself come by requests of their own
+        waitFor(() -> text(page, R.id.tv_homepage_message_num).equals("" + unread)
+                && text(page, R.id.tv_good_work_user).equals("李明"));
+        for (int i = 0; i < ids.length; i++) {
+            ViewGroup section = view(page, ids[i]);
+            int size = sizes[i];
+            waitFor(() -> section.getChildCount() == size);
+        }
         ViewGroup hot = page.findViewById(R.id.ll_hot_books);
         View first = hot.getChildAt(0);
         ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh();
@@ -359,9 +364,9 @@ public class HomeJobsTest extends AppTestBase {
         View mine = shown(home).getView();
         online(true);
         tapText(mine, "重新加载");
-        waitFor(() -> text(mine, R.id.tv_mine_name).equals(me.userName));
+        waitFor(() -> text(mine, R.id.tv_mine_name).equals(me.userName)
+                && text(mine, R.id.tv_mine_message_num).equals("" + unread)); // two requests
         assertEquals(me.schoolName, text(mine, R.id.tv_mine_school));
-        assertEquals("" + unread, text(mine, R.id.tv_mine_message_num));
         tap(mine, R.id.fl_homepage_message_mine);
         is(MessageCenterActivity.class, nextStarted(home));
         tap(mine, R.id.ll_mine_info);
