@@ -364,7 +364,7 @@ public class WebJobsTest extends AppTestBase {
     }
 
     @Test
-    public void communityTopic() {
+    public void communityTopic() throws IOException {
         HomeActivity home = home(rb_bottom_community);
         js(tab(home, 3), "transToCommunityTopicActivity", "cm301", true, 1);
         CommunityTopicActivity screen = open(CommunityTopicActivity.class, forResult(home).intent);
@@ -384,8 +384,6 @@ public class WebJobsTest extends AppTestBase {
         byte[] taken = "the camera's photo".getBytes(StandardCharsets.UTF_8);
         try (OutputStream out = new FileOutputStream(new File(screen.getExternalCacheDir(), photo.getLastPathSegment()))) {
             out.write(taken); // the camera writes its photo into the file behind the Uri
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
         result(screen, camera, Activity.RESULT_OK);
         assertEquals(3, list(screen, rv_pictures).getChildCount());
@@ -397,8 +395,6 @@ public class WebJobsTest extends AppTestBase {
         assertEquals(3, published.size());
         try (InputStream in = new URL(published.get(2)).openStream()) {
             assertArrayEquals(taken, in.readAllBytes());
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 
