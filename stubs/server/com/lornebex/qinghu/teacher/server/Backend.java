@@ -670,9 +670,6 @@ final class Backend {
                     "targetAction", message.targetAction, "targetId", message.targetId,
                     "messageStatus", message.read ? 1 : 0));
         }
-        if (rows.isEmpty()) {
-            return ok(obj("list", rows));
-        }
         return ok(page(rows, call.intParam("page", 1), call.intParam("limit", 20)));
     }
 

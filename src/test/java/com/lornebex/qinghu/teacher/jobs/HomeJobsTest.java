@@ -222,7 +222,9 @@ public class HomeJobsTest extends AppTestBase {
         Intent login = logInTeacher();
         HomeActivity home = home(new Intent(login).putExtra("extMap",
                 "{\"targetAction\":\"Information\",\"targetId\":\"info1\",\"messageStatus\":1}")).get();
-        assertEquals(WebUrlManager.getInformationDetailUrl("info1"), nextStarted(home).getStringExtra("url"));
+        String news = nextStarted(home).getStringExtra("url");
+        assertEquals(WebUrlManager.getInformationDetailUrl("info1"), news);
+        assertTrue(news.contains("&identity=tea&")); // the teacher's page, as every other teacher page
         home = home(new Intent(login).putExtra("extMap", "{\"targetAction\":\"System_Account\"}")).get();
         is(MessageCenterActivity.class, nextStarted(home));
         ActivityController<HomeActivity> controller = home(new Intent(login).putExtra("extMap",
@@ -413,6 +415,16 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void messageCentreWithoutMessages() {
+        HomeActivity home = start(HomeActivity.class, logIn("lilaoshi", "qinghu2022")); // past the first-login page
+        tap(home, R.id.iv_homepage_message);
+        MessageCenterActivity centre = open(home, MessageCenterActivity.class);
+        View page = centre.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+        waitFor(() -> find(page, "暂无消息！") != null); // the server's empty page still has its paging
+    }
+
     /** A one-colour PNG, as the camera or the crop screen writes it. */
     private static void png(File file, int color) throws Exception {
         BufferedImage image = new BufferedImage(150, 150, BufferedImage.TYPE_INT_ARGB);
@@ -445,7 +457,9 @@ public class HomeJobsTest extends AppTestBase {
                 assertEquals(me.avatarUrl, me().avatarUrl);
                 continue;
             }
-            png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), round[1]);
+            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", out.getScheme()); // a file Uri handed to the crop app throws on Android 7+
+            png(new File(profile.getExternalCacheDir(), out.getLastPathSegment()), round[1]);
             shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
             ImageView shown = profile.findViewById(R.id.iv_avatar);
             waitFor(() -> shown.getDrawable() instanceof BitmapDrawable

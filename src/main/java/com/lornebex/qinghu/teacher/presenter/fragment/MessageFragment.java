@@ -32,6 +32,7 @@ import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list of messages for one message type, which is read from the "index" argument.
@@ -52,6 +53,8 @@ public class MessageFragment extends Fragment {
     private int messageType;
 
     private MessageRouter messageRouter;
+    /** The requests of this view, ended with it. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * The message type is stored under "index" so it survives re-creation. onCreateView reads it
@@ -141,13 +144,15 @@ public class MessageFragment extends Fragment {
         }
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because the handlers touch views.
-        dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, 20)
+        subscriptions.add(dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, 20)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<MessageListResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                         stateView.showNetErrorLayout();
                     }
 
@@ -175,11 +180,23 @@ public class MessageFragment extends Fragment {
                                 }
                             }
                             messageRouter.updateMessageStatus(historyList);
-                        } else if (messageListResponse.data.paging == null) {
-                            stateView.setTips("暂无消息！");
-                            stateView.showEmptyLayout();
+                        } else {
+                            // An empty page ends both indicators; past the first page the list
+                            // stays as it is.
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            if (!isPullLoad || messageListResponse.data.paging == null) {
+                                stateView.setTips("暂无消息！");
+                                stateView.showEmptyLayout();
+                            }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 }

@@ -184,7 +184,7 @@ public class WebUrlManager {
      * 资讯详情
      */
     public static String getInformationDetailUrl(String msgId) {
-        return WebUrl.InformationDetail + "Authorization=" + UserConfig.getCurrentUser().token + "&identity=stu" + "&msgId=" + msgId;
+        return WebUrl.InformationDetail + "Authorization=" + UserConfig.getCurrentUser().token + "&identity=tea" + "&msgId=" + msgId;
     }
 
     /**

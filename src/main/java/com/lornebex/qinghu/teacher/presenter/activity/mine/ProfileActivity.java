@@ -162,9 +162,10 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
 
     protected void cropImageFromAlbum(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
+        Uri output = createImagePathUri();
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
         }
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -176,7 +177,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, createImagePathUri());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 
         startActivityForResult(intent, CROP);
     }
@@ -190,9 +191,10 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
+        Uri output = createImagePathUri();
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", file);
         }
 
         intent.setDataAndType(imageUri, "image/*");
@@ -201,7 +203,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, createImagePathUri());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 
         startActivityForResult(intent, CROP);
     }
