@@ -56,7 +56,7 @@ public class UICLog {
     }
 
 
-    public static void e(String tag, String content){
+    public static synchronized void e(String tag, String content){
         CURRENT_TAG = tag;
         e(content);
     }
@@ -70,7 +70,7 @@ public class UICLog {
     }
 
 
-    public static void always(String tag, String content){
+    public static synchronized void always(String tag, String content){
         CURRENT_TAG = tag;
         always(content);
     }

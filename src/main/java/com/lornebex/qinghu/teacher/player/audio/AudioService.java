@@ -36,6 +36,15 @@ public class AudioService extends Service {
     }
 
     /**
+     * Drops the listener if it is still this one.
+     */
+    public static void unregisterPlayStatusCallback(AudioPlayStatusCallback callback) {
+        if (sCallback == callback) {
+            sCallback = null;
+        }
+    }
+
+    /**
      * Plays this chapter of the book from position (ms), in place of what was playing.
      */
     public static void play(Context context, String bookId, AudioChapter chapter, long position) {

@@ -114,6 +114,7 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomeActivityView>
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         MessageUtils.unRegisterListener(this);
+        AudioService.unregisterPlayStatusCallback(this);
     }
 
     @Override

@@ -57,7 +57,9 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean>{
         @Override
         public void setData(UploadImgSBean data) {
             // A remote URL takes priority over a local Uri. With neither, both the image and the
-            // delete button are hidden.
+            // delete button are hidden; a recycled cell shows them again for an item that has one.
+            iv.setVisibility(View.VISIBLE);
+            ivDelete.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getImgUrl())){
                 GlideApp.with((Context) UploadImgSAdapter.this.mContext).load(data.getImgUrl()).into(iv);
                 // The delete click is registered only when an image is loaded.

@@ -195,6 +195,7 @@ public class BookReviewReplyDialog extends DialogFragment {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutContent.getLayoutParams();
             params.width = -1;
             params.height = -2;
+            params.setMargins(0, 0, 0, 0);
             layoutContent.setLayoutParams(params);
             layoutContent.requestLayout();
         }

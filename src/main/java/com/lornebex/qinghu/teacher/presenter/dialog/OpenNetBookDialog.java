@@ -41,6 +41,8 @@ import top.zibin.luban.bean.EpubBookInfo;
  */
 public class OpenNetBookDialog extends AlertDialog {
     private TextView tvTips;
+    /** Inflated once: an AlertDialog keeps the view it was first shown with. */
+    private View contentView;
 
     Activity activity;
 
@@ -64,8 +66,10 @@ public class OpenNetBookDialog extends AlertDialog {
             return;
         }
         isOpen = true;
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_open_net_book, null);
-        setView(contentView, 0, 0, 0, 0);//设置边距为0
+        if (contentView == null) {
+            contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_open_net_book, null);
+            setView(contentView, 0, 0, 0, 0);//设置边距为0
+        }
         setCancelable(true);
         show();
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();

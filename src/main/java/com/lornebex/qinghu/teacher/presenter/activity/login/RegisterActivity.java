@@ -100,6 +100,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
                 setNETPermissionCallback(new PermissionActivity.PermissionCallback() {
                     @Override
                     public void onAccepted() {
+                        mCheckedCode = code;
                         getModelRef().checkVerifyCode(phone, code, "userRegister");
                     }
 
@@ -111,6 +112,9 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
             }
         }));
     }
+
+    /** The code sent for verification. */
+    private String mCheckedCode;
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -147,9 +151,8 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
                 case 1: {
                     Intent intent = new Intent(this, PasswordActivity.class);
                     intent.putExtra("PHONE", data.s);
-                    // The code is read from the field again when the response arrives, so an edit
-                    // made while waiting is what gets passed on.
-                    intent.putExtra("CODE", getViewRef().getCode());
+                    // The code the server verified, whatever the field holds by now.
+                    intent.putExtra("CODE", mCheckedCode);
                     startActivity(intent);
                     break;
                 }

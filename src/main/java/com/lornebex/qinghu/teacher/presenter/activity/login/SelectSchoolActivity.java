@@ -288,8 +288,8 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
                     || responseGetSchools.data.list.isEmpty()
             ) ? new ArrayList<SchoolBean>() : responseGetSchools.data.list;
 
-            // paging is only taken into account when the page actually contains schools
-            if (!schoolBeanList.isEmpty() && responseGetSchools.data.paging != null) {
+            // paging is taken into account whenever the answer has it, an empty last page included
+            if (responseGetSchools.data != null && responseGetSchools.data.paging != null) {
                 canLoadMore = !responseGetSchools.data.paging.isLastPage;
             }
             // Page 1 replaces the list contents; later pages are appended.

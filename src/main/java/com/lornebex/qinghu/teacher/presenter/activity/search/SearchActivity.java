@@ -169,6 +169,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
                     if (TextUtils.isEmpty(textStr)) {
                         getViewRef().hiddenSearchResultView();
                     } else {
+                        mSearchStr = textStr;
                         getModelRef().getSearchResult(textStr, 1, 20);
                     }
                 }
@@ -182,8 +183,8 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
 
     private void loadMore() {
         if (canLoadMore) {
-            indexPage++;
-            getModelRef().getSearchResult(getViewRef().getSearchInputStr(), indexPage, 20);
+            // indexPage follows the answered page only, so a failed page is asked for again.
+            getModelRef().getSearchResult(getViewRef().getSearchInputStr(), indexPage + 1, 20);
         } else {
             // Stops the footer spinner and marks the list as complete instead of requesting
             // another page.

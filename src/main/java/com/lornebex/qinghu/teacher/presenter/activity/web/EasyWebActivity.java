@@ -454,9 +454,11 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
 
 
     public void reloadUrlByTab(int tab){
-        String url = getAgentWeb().getWebCreator().getWebView().getUrl();
-        DLog.e("[reloadUrlByTab] "+url+"&tab="+tab);
-        getAgentWeb().getUrlLoader().loadUrl(url+"&tab="+tab);
+        // One tab parameter, whatever tab the address had.
+        String url = getAgentWeb().getWebCreator().getWebView().getUrl().replaceAll("&tab=\\d+", "");
+        url += (url.contains("?") ? "&" : "?") + "tab=" + tab;
+        DLog.e("[reloadUrlByTab] "+url);
+        getAgentWeb().getUrlLoader().loadUrl(url);
     }
     private boolean  refreshByWeb;
     private boolean  refreshLastWeb;
