@@ -704,7 +704,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
         for (int i = 0; i < 2; i++) {
             EngineConfig config = configs[i];
             AIEngine engine = engines[i];
-            prepareProvision(config);
+            if (config != null)
+                prepareProvision(config);
 
             if (config != null && engine != null) {
                 // Without a resource folder, the resource and any extra assets are copied from

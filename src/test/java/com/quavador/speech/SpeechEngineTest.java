@@ -22,4 +22,11 @@ public class SpeechEngineTest {
         new SpeechEngine().init(events, SpeechKit.config(), SpeechKit.config());
         events.await("init -1");
     }
+
+    @Test
+    public void initWithoutCloudConfigIsRefused() throws Exception {
+        Events events = new Events();
+        new SpeechEngine().init(events, SpeechKit.config(), null);
+        events.await("init -1");
+    }
 }
