@@ -910,7 +910,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
     }
 
     private void writeWavData(byte[] data) {
-        if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
+        // The wav file exists only in built-in recording mode; fed audio is not saved.
+        if (!params.isUseCustomFeed() && !TextUtils.isEmpty(params.getSaveAudioPath())) {
             wavWriter.writeWavData(data);
         }
 
