@@ -117,10 +117,13 @@ final class EngineHandler extends Handler {
                 }
 
                 // STOPPED is accepted too, so the engine still starts when a stop was handled
-                // before the recorder reported its start.
+                // before the recorder reported its start; it is stopped at once and gives its
+                // last result.
                 if (outer.state == EngineState.STATE_RUNNING || outer.state == EngineState.STATE_STOPPED) {
                     outer.startEngine(outer.params, outer.engine);
-                    if (outer.params.isNoSpeechTimeoutEnabled()) {
+                    if (outer.state == EngineState.STATE_STOPPED) {
+                        stopEngine(outer.engine);
+                    } else if (outer.params.isNoSpeechTimeoutEnabled()) {
                         // no speech time out 时间是从recorder start之后才开始处理的
                         outer.startNoSpeechTimeout();
                     }
