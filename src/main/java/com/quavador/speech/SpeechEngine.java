@@ -1667,6 +1667,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                             logInvalidState(message);
                             break;
                         }
+                        // Both branches below end the wait for the cloud, so its timer stops here.
+                        cancelCloudTimer();
 
                         // Network errors and the codes 400 and 500 only disable the cloud for this
                         // session, whichever engine raised them, so recognition continues locally.
