@@ -390,6 +390,7 @@ final class EngineHandler extends Handler {
 
                         outer.stopDetectingRecorder();
                         // The next MSG_START creates a new recorder, because it finds none.
+                        outer.releaseRecorder();
                         outer.recorder = null;
 
                         outer.clearPendingEngineMessages();
