@@ -830,6 +830,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
 
     private void createWavWriter() {
 
+        // A file that no stop closed (cancel, error or reset) is closed before it is replaced.
+        closeWavFile();
         if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
             wavWriter = WavFileWriter.createWavFileWriter(new File(
                     params.getSaveAudioPath()), recorder);
@@ -881,8 +883,9 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
 
     private void closeWavFile() {
 
-        if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
+        if (wavWriter != null) {
             wavWriter.closeWav();
+            wavWriter = null;
         }
     }
 
@@ -1315,6 +1318,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                         if (recorder != null) {
                             recorder.release();
                         }
+                        closeWavFile();
                         cancelNoSpeechTimer();
                         if (cloudEngine != null)
                             cloudEngine.destroy();
