@@ -1058,7 +1058,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                 11, -1), MSG_ERROR(12, -1), MSG_LOCAL_RESULT(13, -1), MSG_RECORD_START(
                 14, -1), MSG_RECORD_RECEIVE_DATA(15, -1), MSG_CLOUD_FAILED(16,
                 -1), MSG_CLOUD_RESULT(17, -1), MSG_MERGE_RESULT(18, -1), MSG_SET_NETWORK(
-                22, -1), MSG_SET_CLOUD_ENABLE(23, -1);
+                22, 1), MSG_SET_CLOUD_ENABLE(23, 1);
 
         private int code;
         private int stateFlag;

@@ -142,10 +142,9 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback,
         MSG_WAKEUP_REC_RESULT(21, -1),
 
         /**
-         * Mode -1, so a queued network option is discarded whenever pending engine messages are
-         * cleared.
+         * Mode 1, as it comes from the public API, so a queued network option survives a reset.
          */
-        MSG_SET_NETWORK(22, -1);
+        MSG_SET_NETWORK(22, 1);
 
         private int value;
 
