@@ -344,6 +344,7 @@ final class EngineHandler extends Handler {
                 // or params.
                 if (outer.state != EngineState.STATE_IDLE) {
 
+                    outer.engineHandler.removeCallbacks(outer.stopRunnable);
                     if (outer.state == EngineState.STATE_RUNNING) {
                         outer.stopDetectingRecorder();
                     }

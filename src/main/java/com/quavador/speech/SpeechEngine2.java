@@ -232,8 +232,8 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback,
     long sessionId;
 
     /**
-     * Posted 500 ms after a wakeup result when auto-stop applies. Cancel and the not-one-shot path
-     * remove it, so it cannot stop a session that was already reset.
+     * Posted 500 ms after a wakeup result when auto-stop applies. Cancel, release and the
+     * not-one-shot path remove it, so it cannot stop a session that was already reset.
      */
     Runnable stopRunnable = new Runnable() {
 
