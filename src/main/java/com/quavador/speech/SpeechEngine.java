@@ -704,7 +704,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
         for (int i = 0; i < 2; i++) {
             EngineConfig config = configs[i];
             AIEngine engine = engines[i];
-            prepareProvision(config);
+            if (config != null)
+                prepareProvision(config);
 
             if (config != null && engine != null) {
                 // Without a resource folder, the resource and any extra assets are copied from
@@ -829,6 +830,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
 
     private void createWavWriter() {
 
+        // A file that no stop closed (cancel, error or reset) is closed before it is replaced.
+        closeWavFile();
         if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
             wavWriter = WavFileWriter.createWavFileWriter(new File(
                     params.getSaveAudioPath()), recorder);
@@ -880,8 +883,9 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
 
     private void closeWavFile() {
 
-        if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
+        if (wavWriter != null) {
             wavWriter.closeWav();
+            wavWriter = null;
         }
     }
 
@@ -909,7 +913,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
     }
 
     private void writeWavData(byte[] data) {
-        if (!TextUtils.isEmpty(params.getSaveAudioPath())) {
+        // The wav file exists only in built-in recording mode; fed audio is not saved.
+        if (!params.isUseCustomFeed() && !TextUtils.isEmpty(params.getSaveAudioPath())) {
             wavWriter.writeWavData(data);
         }
 
@@ -1053,7 +1058,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                 11, -1), MSG_ERROR(12, -1), MSG_LOCAL_RESULT(13, -1), MSG_RECORD_START(
                 14, -1), MSG_RECORD_RECEIVE_DATA(15, -1), MSG_CLOUD_FAILED(16,
                 -1), MSG_CLOUD_RESULT(17, -1), MSG_MERGE_RESULT(18, -1), MSG_SET_NETWORK(
-                22, -1), MSG_SET_CLOUD_ENABLE(23, -1);
+                22, 1), MSG_SET_CLOUD_ENABLE(23, 1);
 
         private int code;
         private int stateFlag;
@@ -1313,6 +1318,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                         if (recorder != null) {
                             recorder.release();
                         }
+                        closeWavFile();
                         cancelNoSpeechTimer();
                         if (cloudEngine != null)
                             cloudEngine.destroy();
@@ -1665,6 +1671,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                             logInvalidState(message);
                             break;
                         }
+                        // Both branches below end the wait for the cloud, so its timer stops here.
+                        cancelCloudTimer();
 
                         // Network errors and the codes 400 and 500 only disable the cloud for this
                         // session, whichever engine raised them, so recognition continues locally.

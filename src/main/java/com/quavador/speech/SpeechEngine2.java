@@ -142,10 +142,9 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback,
         MSG_WAKEUP_REC_RESULT(21, -1),
 
         /**
-         * Mode -1, so a queued network option is discarded whenever pending engine messages are
-         * cleared.
+         * Mode 1, as it comes from the public API, so a queued network option survives a reset.
          */
-        MSG_SET_NETWORK(22, -1);
+        MSG_SET_NETWORK(22, 1);
 
         private int value;
 
@@ -233,8 +232,8 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback,
     long sessionId;
 
     /**
-     * Posted 500 ms after a wakeup result when auto-stop applies. Cancel and the not-one-shot path
-     * remove it, so it cannot stop a session that was already reset.
+     * Posted 500 ms after a wakeup result when auto-stop applies. Cancel, release and the
+     * not-one-shot path remove it, so it cannot stop a session that was already reset.
      */
     Runnable stopRunnable = new Runnable() {
 
