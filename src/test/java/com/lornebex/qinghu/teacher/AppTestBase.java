@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +93,17 @@ public abstract class AppTestBase {
         while (System.currentTimeMillis() - ViewTool.lastClickTime <= 800) {
             LockSupport.parkNanos(1_000_000);
         }
+    }
+
+    private static NetworkInfo net;
+
+    /**
+     * Takes the device's network away (false) or gives it back (true).
+     */
+    protected static void online(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!on) net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(on ? net : null);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.homepage.*;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Test;
@@ -320,6 +321,22 @@ public class AccompanyJobsTest extends AppTestBase {
         server().deleteAccompanyRead("p6").toBlocking().first();
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()) && !shows(tab, "加载中"));
+    }
+
+    @Test
+    public void plansOffline() {
+        for (View root : new View[]{root(planList()), planTab(new ReadEvaluateActivity[1])}) {
+            int total = serverPlans().size();
+            View p2 = row(root, "p2");
+            online(false);
+            click(p2, tv_control_2);
+            waitFor(() -> !shows(root, "加载中"));
+            loadMore(root);
+            assertEquals(RefreshState.None, ((SmartRefreshLayout) root.findViewById(refresh_layout)).getState());
+            online(true);
+            loadMore(root);
+            waitFor(() -> count(root) == total);
+        }
     }
 
     @Test

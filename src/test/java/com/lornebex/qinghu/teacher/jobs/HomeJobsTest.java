@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.*;
@@ -163,14 +161,6 @@ public class HomeJobsTest extends AppTestBase {
         View view = find(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
         tap(view);
-    }
-
-    private static NetworkInfo net;
-
-    private static void online(boolean on) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        if (!on) net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(on ? net : null);
     }
 
     private static RecyclerView laidOut(View list) {

@@ -34,9 +34,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Teacher-side network calls for accompany-read plans. Every public method returns nothing:
- * results reach the listener only through notifySuccess, on the main thread, and failures show up
- * as toasts. Several methods notify with the same response type, so listeners must tell results
- * apart by type and, where one is set, by the flag of a ResponseString.
+ * results reach the listener through notifySuccess, on the main thread, and failures show up as
+ * toasts; the plan list, delete and pause also report theirs through notifyError. Several methods
+ * notify with the same response type, so listeners must tell results apart by type and, where one
+ * is set, by the flag of a ResponseString.
  */
 public class AccompanyReadModel extends BaseModel {
 
@@ -213,7 +214,9 @@ public class AccompanyReadModel extends BaseModel {
      * 共读计划列表
      */
     public void getAccompanyReadList(int page, int pageSize) {
+        // a failure ends the caller's load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadList(page, pageSize).subscribeOn(Schedulers.io())
@@ -222,6 +225,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -266,7 +270,9 @@ public class AccompanyReadModel extends BaseModel {
      * 删除
      */
     public void deleteAccompanyRead(String courseProjectId, final int position) {
+        // a failure ends the loading layout the caller showed
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.deleteAccompanyRead(courseProjectId).subscribeOn(Schedulers.io())
@@ -275,6 +281,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -313,7 +320,9 @@ public class AccompanyReadModel extends BaseModel {
      * 配置 停用 和 启用
      */
     public void putAccompanyReadStatus(RequestControlAccompanyRead request, final int position) {
+        // a failure ends the loading layout the caller showed
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.putAccompanyReadStatus(request).subscribeOn(Schedulers.io())
@@ -322,6 +331,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override

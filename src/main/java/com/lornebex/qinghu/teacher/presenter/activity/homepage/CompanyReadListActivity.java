@@ -222,11 +222,15 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
 
     /**
      * Any failure returns both state views to the data layout, so the loading overlay does not
-     * stay over the list.
+     * stay over the list, and ends a load-more; a failed page is asked for again.
      */
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
+        if (getViewRef().getRefreshLayout().isLoading()) {
+            indexPage--;
+        }
+        getViewRef().getRefreshLayout().finishLoadMore(false);
         getViewRef().getStateViewList().showDataLayout();
         getViewRef().getStateView().showDataLayout();
     }

@@ -218,7 +218,12 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
     @Override
     public void onError(Throwable E) {
         super.onError(E);
-        // Errors hide both loading layouts, so the previous list stays visible.
+        // Errors hide both loading layouts, so the previous list stays visible, and end a
+        // load-more; a failed page is asked for again.
+        if (getViewRef().getRefreshLayout().isLoading()) {
+            indexPage--;
+        }
+        getViewRef().getRefreshLayout().finishLoadMore(false);
         getViewRef().getStateViewList().showDataLayout();
         getViewRef().getStateView().showDataLayout();
     }
