@@ -131,7 +131,11 @@ public class AccompanyJobsTest extends AppTestBase {
     }
 
     private static Intent grid(int index) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
+        return grid(logInTeacher(), index);
+    }
+
+    private static Intent grid(Intent login, int index) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login).setup().get();
         tap(((ViewGroup) home.findViewById(ll_home_functions)).getChildAt(index));
         return nextStarted(home);
     }
@@ -142,7 +146,11 @@ public class AccompanyJobsTest extends AppTestBase {
 
     /** The plan tab of the evaluation screen (the grid's first entry). */
     private static View planTab(ReadEvaluateActivity[] screen) {
-        screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(0)).setup().get();
+        return planTab(screen, logInTeacher());
+    }
+
+    private static View planTab(ReadEvaluateActivity[] screen, Intent login) {
+        screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(login, 0)).setup().get();
         tap(((TabLayout) screen[0].findViewById(tab_layout)).getTabAt(1).view);
         for (Fragment f : screen[0].getSupportFragmentManager().getFragments()) {
             if (f instanceof AccompanyHomeFragment) return f.getView();
@@ -337,6 +345,16 @@ public class AccompanyJobsTest extends AppTestBase {
             loadMore(root);
             waitFor(() -> count(root) == total);
         }
+    }
+
+    @Test
+    public void aTeachersLastPlanDeleted() {
+        logIn("lilaoshi", "qinghu2022"); // the first login shows the welcome page
+        Intent login = logIn("lilaoshi", "qinghu2022");
+        View tab = planTab(new ReadEvaluateActivity[1], login);
+        click(row(tab, "p9"), tv_delete_1);
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
+        waitFor(() -> count(tab) == 0 && shows(tab, "暂无数据"));
     }
 
     @Test

@@ -123,10 +123,15 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
         if (date instanceof ResponseAccompanyBookList) {
             ResponseAccompanyBookList responseAccompanyBookList = (ResponseAccompanyBookList) date;
             if (null != responseAccompanyBookList.data.list) {
-                // An empty page shows the empty state and returns before the adapter or the
-                // refresh layout is touched.
+                // An empty page ends the refresh and load-more with no more data; an empty first
+                // page also clears the rows and shows the empty state.
                 if (responseAccompanyBookList.data.list.size() == 0) {
-                    getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    getViewRef().getRefreshLayout().finishRefresh();
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    if (responseAccompanyBookList.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                     return;
                 }
                 // Only the server's first page resets the adapter. Later pages go straight to

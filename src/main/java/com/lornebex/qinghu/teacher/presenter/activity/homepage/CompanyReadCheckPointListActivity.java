@@ -128,10 +128,15 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<Accompa
         if (date instanceof ResponseAccompanyReadCheckpointList) {
             ResponseAccompanyReadCheckpointList responseAccompanyReadSummary = (ResponseAccompanyReadCheckpointList) date;
             if (null != responseAccompanyReadSummary.data.list) {
-                // An empty page shows the empty state and returns before the adapter or the
-                // refresh layout is touched.
+                // An empty page ends the refresh and load-more with no more data; an empty first
+                // page also clears the rows and shows the empty state.
                 if (responseAccompanyReadSummary.data.list.size() == 0) {
-                    getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    getViewRef().getRefreshLayout().finishRefresh();
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    if (responseAccompanyReadSummary.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                     return;
                 }
                 // Only the server's first page resets the adapter. Later pages go straight to

@@ -240,11 +240,15 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
         if (t instanceof ResponseAccompanyReadList) {
             ResponseAccompanyReadList response = (ResponseAccompanyReadList) t;
             if (response.data.list != null) {
-                // An empty page shows the empty message in the list state view. It returns before
-                // the paging state is touched, so canLoadMore keeps its previous value.
+                // An empty page ends the load-more with no more data; an empty first page also
+                // clears the rows and shows the empty message in the list state view.
                 if (response.data.list.size() == 0) {
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     getViewRef().getStateView().showDataLayout();
-                    getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    if (response.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                     return;
                 }
                 Log.e("test", "" + response.data.paging.toString());

@@ -234,11 +234,16 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
             ResponseAccompanyReadList result = (ResponseAccompanyReadList) T;
             // A null list changes nothing, so any loading layout stays as it was.
             if (result.data.list != null) {
-                // An empty page keeps the outer layout (top banner) visible and shows the empty
-                // message only in the list area.
+                // An empty page keeps the outer layout (top banner) visible and ends the load-more
+                // with no more data; an empty first page also clears the rows and shows the empty
+                // message in the list area.
                 if (result.data.list.size() == 0) {
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     getViewRef().getStateView().showDataLayout();
-                    getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    if (result.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                 } else {
                     Log.e("test",""+result.data.paging.toString());
                     getViewRef().getRefreshLayout().finishRefresh();
