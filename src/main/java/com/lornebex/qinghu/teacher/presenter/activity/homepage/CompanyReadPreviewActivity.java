@@ -174,11 +174,12 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
 
     @Override
     public void onError(Throwable throwable) {
-        // "net_error" is shown as a timeout layout. A throwable with no message is shown as it is.
-        // Any other message leaves the state view unchanged.
+        // "net_error" is shown as a timeout layout. Any other throwable is shown as it is.
         if (!TextUtils.isEmpty(throwable.getMessage())) {
             if ("net_error".equals(throwable.getMessage())) {
                 getViewRef().getStateView().showLayoutByException(new SocketTimeoutException());
+            } else {
+                getViewRef().getStateView().showLayoutByException(throwable);
             }
         } else {
             getViewRef().getStateView().showLayoutByException(throwable);

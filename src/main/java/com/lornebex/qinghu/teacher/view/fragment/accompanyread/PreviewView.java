@@ -226,6 +226,9 @@ public class PreviewView extends BaseView {
                     // The same path is used for the existence check, the download target and the
                     // open call.
                     String filePathName = PathConfig.DOWNLOAD_PATH + bookName;
+                    //当前书籍信息传入关联信息，下载后或本地已有都带着打开
+                    bean.bigBookId = info.data.bookId;
+                    bean.companyReadTaskId = info.data.companyReadTaskId;
 
                     //检查本地bookName是否不存在,本地存在，不需要手动下载
                     if (FileUtils.checkFileExistFromLocal(filePathName)) {
@@ -247,10 +250,7 @@ public class PreviewView extends BaseView {
 
                                     @Override
                                     public void onFinish(File file) {
-                                        //书籍下载完成后，再打开，当前书籍信息传入关联信息
-                                        bean.bigBookId = info.data.bookId;
-                                        bean.companyReadTaskId = info.data.companyReadTaskId;
-
+                                        //书籍下载完成后，再打开
                                         OpenBookUtil.init().openBookOnly(bean, filePathName);
                                         controlBookReadButton(1);
                                     }
