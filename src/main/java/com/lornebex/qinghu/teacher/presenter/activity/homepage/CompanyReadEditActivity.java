@@ -483,7 +483,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
             calendar.set(year, month, days, 0, 0, 0);
             // Dividing by 1000 and multiplying back drops the millisecond part Calendar keeps from
             // "now": 1700000000123 becomes 1700000000000.
-            long milliseconds = (int) (calendar.getTimeInMillis() / 1000L) * 1000L;
+            long milliseconds = (calendar.getTimeInMillis() / 1000L) * 1000L;
             getViewRef().setStartTime(milliseconds);//开始时间的时间戳
             getViewRef().notifyTimeTip();
         }

@@ -107,6 +107,7 @@ public class CompanyUserAnswerInfoActivity extends ActivityPresenter<AccompanyRe
                 getViewRef().setData(response);
                 getViewRef().getStateView().showDataLayout();
             } else {
+                getViewRef().getRefreshLayout().finishRefresh();
                 getViewRef().getStateView().showLayoutByException(new EmptyException("数据存在问题"));
             }
         }

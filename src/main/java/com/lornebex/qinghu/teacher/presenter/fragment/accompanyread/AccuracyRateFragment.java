@@ -109,8 +109,15 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
     @Override
     public void onError(Throwable E) {
         super.onError(E);
-        // The state view picks its error layout from the exception type.
-        getViewRef().getStateView().showLayoutByException(E);
+        // A failed later page keeps the rows and is asked for again; otherwise the state view
+        // picks its error layout from the exception type.
+        if (getViewRef().getRefreshLayout().isLoading()) {
+            indexPage--;
+        } else {
+            getViewRef().getStateView().showLayoutByException(E);
+        }
+        getViewRef().getRefreshLayout().finishRefresh(false);
+        getViewRef().getRefreshLayout().finishLoadMore(false);
     }
 
     @Override
@@ -120,8 +127,15 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
             // A null list closes both the footer and the header and shows a toast; the list keeps
             // its rows.
             if (responseAccompanyReadAccuracyList.data.list != null) {
+                // An empty page ends the refresh and load-more; only an empty first page clears
+                // the rows and shows the empty state.
                 if (responseAccompanyReadAccuracyList.data.list.size() == 0) {
-                    getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    getViewRef().getRefreshLayout().finishRefresh();
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    if (responseAccompanyReadAccuracyList.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                 } else {
                     // Only the first page clears the adapter; later pages go to setData on top of
                     // the existing rows.
