@@ -35,9 +35,9 @@ import rx.schedulers.Schedulers;
 /**
  * Teacher-side network calls for accompany-read plans. Every public method returns nothing:
  * results reach the listener through notifySuccess, on the main thread, and failures show up as
- * toasts; the plan list, delete and pause also report theirs through notifyError. Several methods
- * notify with the same response type, so listeners must tell results apart by type and, where one
- * is set, by the flag of a ResponseString.
+ * toasts; the plan list, delete, pause and accuracy list also report theirs through notifyError.
+ * Several methods notify with the same response type, so listeners must tell results apart by type
+ * and, where one is set, by the flag of a ResponseString.
  */
 public class AccompanyReadModel extends BaseModel {
 
@@ -188,7 +188,9 @@ public class AccompanyReadModel extends BaseModel {
      * 单个通关学习
      * */
     public void getAccompanyReadAccuracyList(String courseId, String comProId, int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadAccuracyList(courseId, comProId, page, pageSize).subscribeOn(Schedulers.io())
@@ -197,6 +199,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
