@@ -106,12 +106,17 @@ public class AccompanyJobsTest extends AppTestBase {
         return text(item(root, position), id);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     private static DataManager server() {
@@ -344,6 +349,23 @@ public class AccompanyJobsTest extends AppTestBase {
             online(true);
             loadMore(root);
             waitFor(() -> count(root) == total);
+        }
+    }
+
+    @Test
+    public void bookAndCheckpointListsOpenedOffline() {
+        CompanyReadListActivity list = planList();
+        View p2 = row(root(list), "p2");
+        online(false);
+        click(list, ll_to_submit_btn);
+        View books = root(next(list, CompanyReadBookListActivity.class));
+        click(p2, tv_data_2);
+        View points = root(next(list, CompanyReadCheckPointListActivity.class));
+        online(true);
+        for (View screen : new View[]{books, points}) {
+            waitFor(() -> shows(screen, "加载失败") && !shows(screen, "加载中"));
+            tap(((ViewGroup) find(screen, "加载失败").getParent()).getChildAt(1)); // 重新加载
+            waitFor(() -> count(screen) == 2);
         }
     }
 

@@ -35,9 +35,9 @@ import rx.schedulers.Schedulers;
 /**
  * Teacher-side network calls for accompany-read plans. Every public method returns nothing:
  * results reach the listener through notifySuccess, on the main thread, and failures show up as
- * toasts; the plan list, delete, pause and accuracy list also report theirs through notifyError.
- * Several methods notify with the same response type, so listeners must tell results apart by type
- * and, where one is set, by the flag of a ResponseString.
+ * toasts; the book, plan, checkpoint and accuracy lists, delete and pause also report theirs
+ * through notifyError. Several methods notify with the same response type, so listeners must tell
+ * results apart by type and, where one is set, by the flag of a ResponseString.
  */
 public class AccompanyReadModel extends BaseModel {
 
@@ -74,12 +74,20 @@ public class AccompanyReadModel extends BaseModel {
     }
 
     public void getAccompanyBookList(int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyBookList(page, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResponseAccompanyBookList>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        notifyError(e);
+                    }
+
                     @Override
                     public void onNext(ResponseAccompanyBookList responseAccompanyBookList) {
                         if (responseAccompanyBookList != null && responseAccompanyBookList.data != null) {
@@ -161,7 +169,9 @@ public class AccompanyReadModel extends BaseModel {
      * 单个闯关学习列表
      * */
     public void getAccompanyReadCheckpointList(String courseId, String comProId, int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadCheckpointList(courseId, comProId, page, pageSize).subscribeOn(Schedulers.io())
@@ -170,6 +180,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override

@@ -123,6 +123,22 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<Accompa
         }
     }
 
+    /**
+     * A failed later page keeps the rows and is asked for again; any other failure shows the error
+     * layout, whose retry refreshes. Both end the refresh and load-more.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        if (getViewRef().getRefreshLayout().isLoading()) {
+            indexPage--;
+        } else {
+            getViewRef().getStateView().showLayoutByException(throwable);
+        }
+        getViewRef().getRefreshLayout().finishRefresh(false);
+        getViewRef().getRefreshLayout().finishLoadMore(false);
+    }
+
     @Override
     public <T> void onSuccess(T date) {
         if (date instanceof ResponseAccompanyReadCheckpointList) {
