@@ -28,6 +28,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.homepage.*;
 import com.lornebex.qinghu.teacher.presenter.adapter.AccompanyReadPlanAdapter;
 import com.lornebex.qinghu.teacher.presenter.fragment.accompanyread.AccompanyHomeFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Test;
@@ -105,12 +106,17 @@ public class AccompanyJobsTest extends AppTestBase {
         return text(item(root, position), id);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        return false;
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     private static DataManager server() {
@@ -130,7 +136,11 @@ public class AccompanyJobsTest extends AppTestBase {
     }
 
     private static Intent grid(int index) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logInTeacher()).setup().get();
+        return grid(logInTeacher(), index);
+    }
+
+    private static Intent grid(Intent login, int index) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login).setup().get();
         tap(((ViewGroup) home.findViewById(ll_home_functions)).getChildAt(index));
         return nextStarted(home);
     }
@@ -141,7 +151,11 @@ public class AccompanyJobsTest extends AppTestBase {
 
     /** The plan tab of the evaluation screen (the grid's first entry). */
     private static View planTab(ReadEvaluateActivity[] screen) {
-        screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(0)).setup().get();
+        return planTab(screen, logInTeacher());
+    }
+
+    private static View planTab(ReadEvaluateActivity[] screen, Intent login) {
+        screen[0] = Robolectric.buildActivity(ReadEvaluateActivity.class, grid(login, 0)).setup().get();
         tap(((TabLayout) screen[0].findViewById(tab_layout)).getTabAt(1).view);
         for (Fragment f : screen[0].getSupportFragmentManager().getFragments()) {
             if (f instanceof AccompanyHomeFragment) return f.getView();
@@ -320,6 +334,49 @@ public class AccompanyJobsTest extends AppTestBase {
         server().deleteAccompanyRead("p6").toBlocking().first();
         tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
         waitFor(() -> "伴读计划不存在".equals(ShadowToast.getTextOfLatestToast()) && !shows(tab, "加载中"));
+    }
+
+    @Test
+    public void plansOffline() {
+        for (View root : new View[]{root(planList()), planTab(new ReadEvaluateActivity[1])}) {
+            int total = serverPlans().size();
+            View p2 = row(root, "p2");
+            online(false);
+            click(p2, tv_control_2);
+            waitFor(() -> !shows(root, "加载中"));
+            loadMore(root);
+            assertEquals(RefreshState.None, ((SmartRefreshLayout) root.findViewById(refresh_layout)).getState());
+            online(true);
+            loadMore(root);
+            waitFor(() -> count(root) == total);
+        }
+    }
+
+    @Test
+    public void bookAndCheckpointListsOpenedOffline() {
+        CompanyReadListActivity list = planList();
+        View p2 = row(root(list), "p2");
+        online(false);
+        click(list, ll_to_submit_btn);
+        View books = root(next(list, CompanyReadBookListActivity.class));
+        click(p2, tv_data_2);
+        View points = root(next(list, CompanyReadCheckPointListActivity.class));
+        online(true);
+        for (View screen : new View[]{books, points}) {
+            waitFor(() -> shows(screen, "加载失败") && !shows(screen, "加载中"));
+            tap(((ViewGroup) find(screen, "加载失败").getParent()).getChildAt(1)); // 重新加载
+            waitFor(() -> count(screen) == 2);
+        }
+    }
+
+    @Test
+    public void aTeachersLastPlanDeleted() {
+        logIn("lilaoshi", "qinghu2022"); // the first login shows the welcome page
+        Intent login = logIn("lilaoshi", "qinghu2022");
+        View tab = planTab(new ReadEvaluateActivity[1], login);
+        click(row(tab, "p9"), tv_delete_1);
+        tap(((AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE));
+        waitFor(() -> count(tab) == 0 && shows(tab, "暂无数据"));
     }
 
     @Test

@@ -34,9 +34,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Teacher-side network calls for accompany-read plans. Every public method returns nothing:
- * results reach the listener only through notifySuccess, on the main thread, and failures show up
- * as toasts. Several methods notify with the same response type, so listeners must tell results
- * apart by type and, where one is set, by the flag of a ResponseString.
+ * results reach the listener through notifySuccess, on the main thread, and failures show up as
+ * toasts; the book, plan, checkpoint and accuracy lists, delete and pause also report theirs
+ * through notifyError. Several methods notify with the same response type, so listeners must tell
+ * results apart by type and, where one is set, by the flag of a ResponseString.
  */
 public class AccompanyReadModel extends BaseModel {
 
@@ -73,12 +74,20 @@ public class AccompanyReadModel extends BaseModel {
     }
 
     public void getAccompanyBookList(int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyBookList(page, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResponseAccompanyBookList>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        notifyError(e);
+                    }
+
                     @Override
                     public void onNext(ResponseAccompanyBookList responseAccompanyBookList) {
                         if (responseAccompanyBookList != null && responseAccompanyBookList.data != null) {
@@ -160,7 +169,9 @@ public class AccompanyReadModel extends BaseModel {
      * 单个闯关学习列表
      * */
     public void getAccompanyReadCheckpointList(String courseId, String comProId, int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadCheckpointList(courseId, comProId, page, pageSize).subscribeOn(Schedulers.io())
@@ -169,6 +180,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -187,7 +199,9 @@ public class AccompanyReadModel extends BaseModel {
      * 单个通关学习
      * */
     public void getAccompanyReadAccuracyList(String courseId, String comProId, int page, int pageSize) {
+        // a failure ends the caller's loading, refresh or load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadAccuracyList(courseId, comProId, page, pageSize).subscribeOn(Schedulers.io())
@@ -196,6 +210,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -213,7 +228,9 @@ public class AccompanyReadModel extends BaseModel {
      * 共读计划列表
      */
     public void getAccompanyReadList(int page, int pageSize) {
+        // a failure ends the caller's load-more
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.getAccompanyReadList(page, pageSize).subscribeOn(Schedulers.io())
@@ -222,6 +239,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -266,7 +284,9 @@ public class AccompanyReadModel extends BaseModel {
      * 删除
      */
     public void deleteAccompanyRead(String courseProjectId, final int position) {
+        // a failure ends the loading layout the caller showed
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.deleteAccompanyRead(courseProjectId).subscribeOn(Schedulers.io())
@@ -275,6 +295,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override
@@ -313,7 +334,9 @@ public class AccompanyReadModel extends BaseModel {
      * 配置 停用 和 启用
      */
     public void putAccompanyReadStatus(RequestControlAccompanyRead request, final int position) {
+        // a failure ends the loading layout the caller showed
         if (FilterManger.instance().filter(new NetFilter())) {
+            notifyError(new Throwable("net_error"));
             return;
         }
         manager.putAccompanyReadStatus(request).subscribeOn(Schedulers.io())
@@ -322,6 +345,7 @@ public class AccompanyReadModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
 
                     @Override

@@ -222,11 +222,15 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
 
     /**
      * Any failure returns both state views to the data layout, so the loading overlay does not
-     * stay over the list.
+     * stay over the list, and ends a load-more; a failed page is asked for again.
      */
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
+        if (getViewRef().getRefreshLayout().isLoading()) {
+            indexPage--;
+        }
+        getViewRef().getRefreshLayout().finishLoadMore(false);
         getViewRef().getStateViewList().showDataLayout();
         getViewRef().getStateView().showDataLayout();
     }
@@ -236,11 +240,15 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
         if (t instanceof ResponseAccompanyReadList) {
             ResponseAccompanyReadList response = (ResponseAccompanyReadList) t;
             if (response.data.list != null) {
-                // An empty page shows the empty message in the list state view. It returns before
-                // the paging state is touched, so canLoadMore keeps its previous value.
+                // An empty page ends the load-more with no more data; an empty first page also
+                // clears the rows and shows the empty message in the list state view.
                 if (response.data.list.size() == 0) {
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
                     getViewRef().getStateView().showDataLayout();
-                    getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    if (response.data.paging.isFirstPage) {
+                        getViewRef().getAdapter().refreshData();
+                        getViewRef().getStateViewList().showLayoutByException(new EmptyException("暂无数据"));
+                    }
                     return;
                 }
                 Log.e("test", "" + response.data.paging.toString());
