@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,6 +96,20 @@ public abstract class AppTestBase {
         while (System.currentTimeMillis() - ViewTool.lastClickTime <= 800) {
             LockSupport.parkNanos(1_000_000);
         }
+    }
+
+    /**
+     * The first shown text view under view whose text contains text, or null.
+     */
+    protected static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static NetworkInfo net;

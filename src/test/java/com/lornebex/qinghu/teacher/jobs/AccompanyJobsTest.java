@@ -106,15 +106,6 @@ public class AccompanyJobsTest extends AppTestBase {
         return text(item(root, position), id);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static boolean shows(View view, String text) {
         return find(view, text) != null;
     }

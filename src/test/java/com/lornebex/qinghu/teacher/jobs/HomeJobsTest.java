@@ -146,17 +146,6 @@ public class HomeJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static void tapText(View root, String text) {
         View view = find(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
