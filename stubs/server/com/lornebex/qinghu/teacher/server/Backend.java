@@ -1991,7 +1991,7 @@ final class Backend {
     /**
      * One checkpoint's page of the preview: its guide text, cover, linked book and questions (of a saved plan
      * (planId) the ones it asks, else all; option status 0 the right one, 2 the others). The stand-in has no
-     * video files, so videoUrl is left out.
+     * video files, so the videoUrl it answers is not served.
      */
     private Reply previewCheckpointInfo(Call call) {
         String planId = call.param("planId");
