@@ -24,9 +24,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void setData(T data);
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V get(int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public Context getContext() {
