@@ -467,7 +467,7 @@ public class AccompanyReadEditView extends BaseView {
     private long getTimeTipByInProgress() {
         int sumContentsNum = mContentBean.sumContentsNum;
         int completeNum = mContentBean.currentCheckPoints;
-        long pushRate = (long)mContentBean.pushRate;
+        long pushRate = mContentBean.pushRate;
         long surplusNum = sumContentsNum - completeNum;
         UICLog.always("[getTimeTipByInProgress] sumContentsNum-"+ sumContentsNum+"-completeNum-"+completeNum+"-pushRate-"+pushRate);
         // This counts from today's midnight, not from the start date. For example, 30 levels with
@@ -698,8 +698,7 @@ public class AccompanyReadEditView extends BaseView {
         int minute = calendar.get(Calendar.MINUTE);//分
         int second = calendar.get(Calendar.SECOND);//秒
         int milliSecond = calendar.get(Calendar.MILLISECOND);//毫秒
-        long time = currentTime;
-        return time - hour * 60 * 60 * 1000 - minute * 60 * 1000 - second * 1000 - milliSecond;
+        return currentTime - hour * 60 * 60 * 1000 - minute * 60 * 1000 - second * 1000 - milliSecond;
     }
 
     private void onResetPreviewQusCallback() {
