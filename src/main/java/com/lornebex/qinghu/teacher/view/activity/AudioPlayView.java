@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -167,9 +166,8 @@ public class AudioPlayView extends BaseView {
         // The default bitmap is handed over so the blurred background still gets an image when the
         // download fails.
         setCoverBgByBlurImage(mActivity, ivCoverBg, responseAudioInfo.data.coverUrl, defaultBmp);
-        ViewGroup.LayoutParams params = ivCoverBg.getLayoutParams();
         // This cast only holds while ivCoverBg's parent is a FrameLayout.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) params;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ivCoverBg.getLayoutParams();
         layoutParams.width = UICScreenTool.getScreenWidth();
         // Keeps a 102:146 width-to-height ratio with integer division. Example: width 1080 gives
         // 1080 * 146 / 102 = 1545.
