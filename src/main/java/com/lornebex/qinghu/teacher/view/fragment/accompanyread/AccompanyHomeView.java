@@ -43,7 +43,7 @@ public class AccompanyHomeView extends BaseView {
 
     @Override
     protected void initView() {
-        // As in the activity, plans only page forward; the list reloads on event 115.
+        // As in the activity, plans only page forward; the list reloads on REFRESH_ACCOMPANY_READ_PLAN_LIST.
         refreshLayout.setEnableRefresh(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new AccompanyReadPlanAdapter(mActivity);
