@@ -45,7 +45,7 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean>{
 
             // Each cell is a square: screen width less 60dp, split in three. For example, on a
             // 1080px screen at density 3, (1080 - 180) / 3 = 300px.
-            int screenWidth = (int)(UICScreenTool.getScreenWidth() - UICDisplayTool.dp2Px(60)) / 3;
+            int screenWidth = (UICScreenTool.getScreenWidth() - UICDisplayTool.dp2Px(60)) / 3;
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth,screenWidth);
             int paddin = UICDisplayTool.dp2Px(5);
@@ -61,11 +61,11 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean>{
             iv.setVisibility(View.VISIBLE);
             ivDelete.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getImgUrl())){
-                GlideApp.with((Context) UploadImgSAdapter.this.mContext).load(data.getImgUrl()).into(iv);
+                GlideApp.with(mContext).load(data.getImgUrl()).into(iv);
                 // The delete click is registered only when an image is loaded.
                 addClickListener(ivDelete);
             } else if (data.getUri()!=null){
-                GlideApp.with((Context) UploadImgSAdapter.this.mContext).load(data.getUri()).into(iv);
+                GlideApp.with(mContext).load(data.getUri()).into(iv);
                 addClickListener(ivDelete);
             } else {
                 iv.setVisibility(View.GONE);

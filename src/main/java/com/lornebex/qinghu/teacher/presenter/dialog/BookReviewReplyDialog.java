@@ -92,7 +92,7 @@ public class BookReviewReplyDialog extends DialogFragment {
         // 监听
         RelativeLayout dialogLayout = alertDialogView.findViewById(R.id.rl_reply_layout_content);
         dialogLayout.setOnClickListener(v -> dismiss());
-        final LinearLayout layoutContent = (LinearLayout) alertDialogView.findViewById(R.id.ll_reply_layout);
+        final LinearLayout layoutContent = alertDialogView.findViewById(R.id.ll_reply_layout);
         layoutContent.setClickable(false);
         mEtv = alertDialogView.findViewById(R.id.et_reply_content);
         mEtv.setHint("我也说两句...");
@@ -100,7 +100,7 @@ public class BookReviewReplyDialog extends DialogFragment {
         mEtv.setFilters(new InputFilter[]{new ChineseFilter(), new EmojiFilter(), new MaxTextLengthFilter(activity, 500, "内容最多只能输入500个字")});
         TextView teReplyObjectContent = alertDialogView.findViewById(R.id.tv_reply_object_content);
         teReplyObjectContent.setText(userName);
-        tvReply = (TextView) alertDialogView.findViewById(R.id.tv_reply);
+        tvReply = alertDialogView.findViewById(R.id.tv_reply);
         // Tag true means send has not been used. It is set false on the first non-empty send and
         // never reset in this class.
         tvReply.setTag(true);
@@ -122,7 +122,7 @@ public class BookReviewReplyDialog extends DialogFragment {
             }
         });
 
-        final ImageView ivChangeWindowMode = (ImageView) alertDialogView.findViewById(R.id.iv_change_window_mode);
+        final ImageView ivChangeWindowMode = alertDialogView.findViewById(R.id.iv_change_window_mode);
         ivChangeWindowMode.setOnClickListener(v -> changeWindowSize(layoutContent, ivChangeWindowMode, mEtv));
         // isSmall is forced false, so the following toggle always opens in the small, wrap-height
         // mode.

@@ -42,8 +42,8 @@ public class ProtocolNoticeDialog extends DialogController<ProtocolNoticeModel>
     public Dialog createDialog() {
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_protocol_notice, null);
-        TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
-        tvProtocolClick = (TextView) v.findViewById(R.id.tv_protocol_click);
+        TextView tvContent = v.findViewById(R.id.tv_content);
+        tvProtocolClick = v.findViewById(R.id.tv_protocol_click);
         v.findViewById(R.id.tv_protocol_1).setOnClickListener(new OnSingleClickListener(this));
         v.findViewById(R.id.tv_protocol_2).setOnClickListener(new OnSingleClickListener(this));
         v.findViewById(R.id.tv_confirm).setOnClickListener(new OnSingleClickListener(this));
@@ -74,7 +74,7 @@ public class ProtocolNoticeDialog extends DialogController<ProtocolNoticeModel>
         // Without LinkMovementMethod the spans draw but never receive clicks.
         tvProtocolClick.setMovementMethod(LinkMovementMethod.getInstance());
 
-        final LinearLayout llProtocols = (LinearLayout) v.findViewById(R.id.ll_protocols);
+        final LinearLayout llProtocols = v.findViewById(R.id.ll_protocols);
         Dialog dialog = getBaseDialog(v);
         // Runs once: the listener removes itself, keeps the measured width of the protocol row,
         // and resizes the window to it.

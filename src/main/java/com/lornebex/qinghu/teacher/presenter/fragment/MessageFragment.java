@@ -85,10 +85,10 @@ public class MessageFragment extends Fragment {
         // uses dataManager.
         DaggerModelComponent.create().inject(this);
         messageRouter = new MessageRouter();
-        stateView = (StateView) view.findViewById(R.id.state_view);
+        stateView = view.findViewById(R.id.state_view);
         stateView.showLoadingLayout();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         messageAdapter = new MessageAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
