@@ -171,15 +171,15 @@ public class BookReviewReplyDialog extends DialogFragment {
 
     /**
      * Toggles between full mode (MATCH_PARENT height, top margin) and small mode (WRAP_CONTENT
-     * height). Here -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+     * height).
      */
     private void changeWindowSize(LinearLayout layoutContent, ImageView ivChangeWindowMode, EditText et) {
         if (isSmall) {
             isSmall = false;
             ivChangeWindowMode.setImageResource(R.drawable.ic_window_smaller);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutContent.getLayoutParams();
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutContent.setLayoutParams(params);
             ViewGroup.MarginLayoutParams params2 = ((ViewGroup.MarginLayoutParams) layoutContent.getLayoutParams());
             // The top margin leaves room for the status bar plus 48dp. For example, a 72px status
@@ -193,8 +193,8 @@ public class BookReviewReplyDialog extends DialogFragment {
             et.setMinLines(1);
             et.setMinLines(3);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutContent.getLayoutParams();
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.setMargins(0, 0, 0, 0);
             layoutContent.setLayoutParams(params);
             layoutContent.requestLayout();

@@ -144,7 +144,7 @@ public class MessageFragment extends Fragment {
         }
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because the handlers touch views.
-        subscriptions.add(dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, 20)
+        subscriptions.add(dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, LIMIT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<MessageListResponse>() {

@@ -35,6 +35,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadBookLi
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadCheckPointListActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadEditActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.homepage.CompanyReadPreviewActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.fragment.accompanyread.AccompanyHomeView;
 
@@ -204,7 +205,7 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only event 115 triggers a reload from page 1; other events are ignored.
-        if (messageEvent.what == 115) {
+        if (messageEvent.what == IEventBusMsg.REFRESH_ACCOMPANY_READ_PLAN_LIST) {
             refresh();
         }
     }

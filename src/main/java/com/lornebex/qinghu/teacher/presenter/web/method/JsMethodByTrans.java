@@ -62,7 +62,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         Intent intent = new Intent(mActivity, FeedBackActivity.class);
         // Request code 201 sends the result back to the host activity's onActivityResult. Methods
         // that use plain startActivity get no result.
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         Intent intent = new Intent(mActivity, CommunityTopicActivity.class);
         intent.putExtra("communityId", classOrSubjectId);
         intent.putExtra("isShowIcon", isClass);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         intent.putExtra("communityId", classOrSubjectId);
         intent.putExtra("isShowIcon", isClass);
         intent.putExtra("type", isTop);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         DLog.e("web_test", "[transToTopicTalkActivity] beCommentedId=" + beCommentedId);
         Intent intent = new Intent(mActivity, TopicTalkActivity.class);
         intent.putExtra("beCommentedId", beCommentedId);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         Intent intent = new Intent(mActivity, TopicTalkActivity.class);
         intent.putExtra("beCommentedId", beCommentedId);
         intent.putExtra("type", index);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         DLog.e("web_test", "[loadInActivity] path=" + path);
         Intent intent = new Intent(mActivity, EasyWebActivity.class);
         intent.putExtra("url", path);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 
     @Override
@@ -189,6 +189,6 @@ public final class JsMethodByTrans implements IJsMethodByTrans {
         intent.putExtra("grade", fraction);
         intent.putExtra("id", homeworkId);
         intent.putExtra("isEdit", isEdit);
-        mActivity.startActivityForResult(intent, 201);
+        mActivity.startActivityForResult(intent, EasyWebActivity.REQUEST_CODE);
     }
 }

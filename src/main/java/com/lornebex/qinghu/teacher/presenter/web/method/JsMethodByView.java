@@ -18,6 +18,7 @@ import com.lornebex.qinghu.teacher.consts.UserConfig;
 import com.lornebex.qinghu.teacher.data.behavior.LoginBehaviorBean;
 import com.lornebex.qinghu.teacher.presenter.activity.login.LoginActivity;
 import com.lornebex.qinghu.teacher.util.eventbus.EventBusManger;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -126,7 +127,7 @@ public class JsMethodByView implements IJsMethodByView {
         MessageEvent messageEvent = new  MessageEvent();
         // Subscribers tell refreshes apart by `what`: 103 refreshes the task index, 200 refreshes
         // the mine index.
-        messageEvent.what = 103;
+        messageEvent.what = IEventBusMsg.RELOAD_TASK;
         EventBus.getDefault().post(messageEvent);
     }
 
@@ -134,7 +135,7 @@ public class JsMethodByView implements IJsMethodByView {
     public void refreshMineIndex() {
         UICLog.e("web_test", "[refreshMineIndex]");
         MessageEvent messageEvent = new  MessageEvent();
-        messageEvent.what = 200;
+        messageEvent.what = IEventBusMsg.REFRESH_MINE_INDEX;
         EventBus.getDefault().post(messageEvent);
     }
 
