@@ -15,9 +15,9 @@ import com.lornebex.qinghu.teacher.presenter.dialog.base.BaseDialog;
 public class BookReportExplainDialog extends BaseDialog{
     @Override
     public Dialog createDialog() {
-        View inflater = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_book_report_explain_layout, null);
-        TextView tv_user_has_known = inflater.findViewById(R.id.tv_user_has_known);
-        Dialog dialog = getBaseDialog(inflater);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_book_report_explain_layout, null);
+        TextView tv_user_has_known = contentView.findViewById(R.id.tv_user_has_known);
+        Dialog dialog = getBaseDialog(contentView);
         // The acknowledge button is the only dismiss action set here.
         tv_user_has_known.setOnClickListener(view -> dialog.dismiss());
         return dialog;

@@ -60,10 +60,10 @@ public class MessageFragment extends Fragment {
      * The message type is stored under "index" so it survives re-creation. onCreateView reads it
      * back, and it stays 0 if there are no arguments.
      */
-    public static MessageFragment instance(int i) {
+    public static MessageFragment instance(int messageType) {
         MessageFragment messageFragment = new MessageFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", i);
+        bundle.putInt("index", messageType);
         messageFragment.setArguments(bundle);
         return messageFragment;
     }

@@ -217,8 +217,8 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
     }
 
     @Override
-    public void onError(Throwable E) {
-        super.onError(E);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         // Errors hide both loading layouts, so the previous list stays visible, and end a
         // load-more; a failed page is asked for again.
         if (getViewRef().getRefreshLayout().isLoading()) {
@@ -230,9 +230,9 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
     }
 
     @Override
-    public <T> void onSuccess(T T) {
-        if (T instanceof ResponseAccompanyReadList) {
-            ResponseAccompanyReadList result = (ResponseAccompanyReadList) T;
+    public <T> void onSuccess(T t) {
+        if (t instanceof ResponseAccompanyReadList) {
+            ResponseAccompanyReadList result = (ResponseAccompanyReadList) t;
             // A null list changes nothing, so any loading layout stays as it was.
             if (result.data.list != null) {
                 // An empty page keeps the outer layout (top banner) visible and ends the load-more
@@ -267,17 +267,17 @@ public class AccompanyHomeFragment extends FragmentPresenter<AccompanyReadModel,
                     getViewRef().getStateView().showDataLayout();
                 }
             }
-        } else if (T instanceof ResponseChangeComPlanStatus) {
-            ResponseChangeComPlanStatus requestChangeComPlanStatus = (ResponseChangeComPlanStatus) T;
-            getViewRef().getAdapter().controlProgressItemStatus(requestChangeComPlanStatus.position, requestChangeComPlanStatus.data.endTime, requestChangeComPlanStatus.data.remainDays);
+        } else if (t instanceof ResponseChangeComPlanStatus) {
+            ResponseChangeComPlanStatus responseChangeComPlanStatus = (ResponseChangeComPlanStatus) t;
+            getViewRef().getAdapter().controlProgressItemStatus(responseChangeComPlanStatus.position, responseChangeComPlanStatus.data.endTime, responseChangeComPlanStatus.data.remainDays);
             getViewRef().getStateView().showDataLayout();
-        } else if (T instanceof ResponseString) {
-            ResponseString responseString = (ResponseString) T;
+        } else if (t instanceof ResponseString) {
+            ResponseString responseString = (ResponseString) t;
             if ("DELETE_SUCCESS".equals(responseString.flag)) {
                 refresh();
             }
-        } else if (T instanceof ResponseAccompanyReadPlanTop) {
-            ResponseAccompanyReadPlanTop responseAccompanyReadPlanTop = (ResponseAccompanyReadPlanTop) T;
+        } else if (t instanceof ResponseAccompanyReadPlanTop) {
+            ResponseAccompanyReadPlanTop responseAccompanyReadPlanTop = (ResponseAccompanyReadPlanTop) t;
             mAccompanyReadPlanTopBean = responseAccompanyReadPlanTop.data;
             getViewRef().setTopText(mAccompanyReadPlanTopBean);
         }

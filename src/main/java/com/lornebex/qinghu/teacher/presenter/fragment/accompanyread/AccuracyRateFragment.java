@@ -107,23 +107,23 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
     }
 
     @Override
-    public void onError(Throwable E) {
-        super.onError(E);
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
         // A failed later page keeps the rows and is asked for again; otherwise the state view
         // picks its error layout from the exception type.
         if (getViewRef().getRefreshLayout().isLoading()) {
             indexPage--;
         } else {
-            getViewRef().getStateView().showLayoutByException(E);
+            getViewRef().getStateView().showLayoutByException(throwable);
         }
         getViewRef().getRefreshLayout().finishRefresh(false);
         getViewRef().getRefreshLayout().finishLoadMore(false);
     }
 
     @Override
-    public <T> void onSuccess(T T) {
-        if (T instanceof ResponseAccompanyReadAccuracyList) {
-            ResponseAccompanyReadAccuracyList responseAccompanyReadAccuracyList = (ResponseAccompanyReadAccuracyList) T;
+    public <T> void onSuccess(T t) {
+        if (t instanceof ResponseAccompanyReadAccuracyList) {
+            ResponseAccompanyReadAccuracyList responseAccompanyReadAccuracyList = (ResponseAccompanyReadAccuracyList) t;
             // A null list closes both the footer and the header and shows a toast; the list keeps
             // its rows.
             if (responseAccompanyReadAccuracyList.data.list != null) {

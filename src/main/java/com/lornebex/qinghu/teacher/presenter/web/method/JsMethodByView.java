@@ -62,12 +62,12 @@ public class JsMethodByView implements IJsMethodByView {
         PushServiceFactory.getCloudPushService().unbindTag(1, new
                 String[]{"TEACHER", UserConfig.getCurrentUser().schoolId}, "", new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
 
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
 
             }
         });
