@@ -60,10 +60,10 @@ public class MessageFragment extends Fragment {
      * The message type is stored under "index" so it survives re-creation. onCreateView reads it
      * back, and it stays 0 if there are no arguments.
      */
-    public static MessageFragment instance(int i) {
+    public static MessageFragment instance(int messageType) {
         MessageFragment messageFragment = new MessageFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", i);
+        bundle.putInt("index", messageType);
         messageFragment.setArguments(bundle);
         return messageFragment;
     }
@@ -85,10 +85,10 @@ public class MessageFragment extends Fragment {
         // uses dataManager.
         DaggerModelComponent.create().inject(this);
         messageRouter = new MessageRouter();
-        stateView = (StateView) view.findViewById(R.id.state_view);
+        stateView = view.findViewById(R.id.state_view);
         stateView.showLoadingLayout();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         messageAdapter = new MessageAdapter(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -144,7 +144,7 @@ public class MessageFragment extends Fragment {
         }
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because the handlers touch views.
-        subscriptions.add(dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, 20)
+        subscriptions.add(dataManager.getMsgList(UserConfig.getCurrentUser().userId, messageType, currentPage, LIMIT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<MessageListResponse>() {
