@@ -31,6 +31,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.mine.MessageCenterActivity
 import com.lornebex.qinghu.teacher.presenter.receiver.message.MessageUtils;
 import com.lornebex.qinghu.teacher.util.debug.DebugMode;
 import com.lornebex.qinghu.teacher.util.eventbus.EventBusManger;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.push.AliPushCommonCallback;
 import com.lornebex.qinghu.teacher.view.activity.HomeActivityView;
@@ -219,14 +220,14 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomeActivityView>
         switch (msgEvent.what) {
             // Both event codes reload the community tab; 103 the task tab, 200 the mine tab; any
             // other code is ignored.
-            case 104:
-            case 105:
+            case IEventBusMsg.REFRESH_COMMUNITY_INDEX:
+            case IEventBusMsg.REFRESH_COMMUNITY_INDEX_SEARCH:
                 getViewRef().reloadCommunityFragment();
                 break;
-            case 103:
+            case IEventBusMsg.RELOAD_TASK:
                 getViewRef().reloadTaskFragment();
                 break;
-            case 200:
+            case IEventBusMsg.REFRESH_MINE_INDEX:
                 getViewRef().reloadMineFragment();
                 break;
         }

@@ -32,6 +32,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseString;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
 import com.lornebex.qinghu.teacher.presenter.dialog.TimePickerDialog;
 import com.lornebex.qinghu.teacher.util.eventbus.EventBusManger;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.AccompanyReadEditView;
 
@@ -163,14 +164,14 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         switch (event.what) {
             // Changing the book replaces the whole content bean, which drops any earlier edits.
             // The defaults for the new book are then reloaded.
-            case 114:
+            case IEventBusMsg.REFRESH_ACCOMPANY_READ_BOOK:
                 AccompanyReadBookBean bookBean = (AccompanyReadBookBean) event.get("DATA");
                 if (bookBean != null) {
                     mContentBean = AccompanyReadContentBean.getBean(bookBean);//切换绘本信息后，推送内容也要编辑
                     getModelRef().getAccompanyReadDefaultConfig(mContentBean.bookId);//设置陪读配置
                 }
                 break;
-            case 116:
+            case IEventBusMsg.REFRESH_ACCOMPANY_PREVIEW_QUESTIONS:
                 // Questions kept here are attached only on a NEW submit. Preview clears them, so
                 // only questions received after the last preview are sent.
                 mComQusNewBean = (ComQusNewBean) event.get("DATA");

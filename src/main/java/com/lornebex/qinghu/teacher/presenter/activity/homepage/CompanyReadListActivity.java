@@ -33,6 +33,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadPlanTop;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseString;
 import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.AccompanyReadListView;
 
@@ -209,7 +210,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.what == 115) {
+        if (event.what == IEventBusMsg.REFRESH_ACCOMPANY_READ_PLAN_LIST) {
             refresh();
         }
     }

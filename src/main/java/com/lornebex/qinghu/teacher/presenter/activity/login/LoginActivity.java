@@ -27,6 +27,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.ProtocolNoticeDialog;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.AccountFilter;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
@@ -175,14 +176,14 @@ public class LoginActivity extends PermissionActivity<LoginModel, LoginView> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.what) {
-            case 111:
-            case 112:
+            case IEventBusMsg.REGISTER_FINISH:
+            case IEventBusMsg.PHONE_LOGIN_SUCCESS:
                 finish();
                 break;
-            case 101:
+            case IEventBusMsg.REGISTER_TO_LOGIN_PHONE:
                 getViewRef().setId(event.getString("PHONE", ""));
                 break;
-            case 102:
+            case IEventBusMsg.RESET_PASSWORD_TO_LOGIN:
                 UICToast.instance().showNormalToast("密码重置成功");
                 getViewRef().setId(event.getString("PHONE", ""));
                 break;
@@ -215,7 +216,7 @@ public class LoginActivity extends PermissionActivity<LoginModel, LoginView> {
                 // Event 111 closes every subscriber that handles it, and this screen receives it
                 // too while it is registered.
                 MessageEvent<RegisterUserBean> event = new MessageEvent<>();
-                event.what = 111;
+                event.what = IEventBusMsg.REGISTER_FINISH;
                 EventBus.getDefault().post(event);
                 finish();
             }

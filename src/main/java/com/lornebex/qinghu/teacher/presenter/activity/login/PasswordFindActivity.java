@@ -11,6 +11,7 @@ import com.lornebex.qinghu.teacher.data.bean.ResponseBean;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SwipeCaptchaDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -73,7 +74,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginModel,Password
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event){
         switch (event.what){
-            case 102:
+            case IEventBusMsg.RESET_PASSWORD_TO_LOGIN:
                 finish();
                 break;
         }

@@ -9,6 +9,7 @@ import com.app.base.widget.UICToast;
 import com.lornebex.qinghu.teacher.data.bean.ResponseBean;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -74,7 +75,7 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
             ResponseBean res = (ResponseBean) t;
             if (res.code == 0) {
                 MessageEvent<String> event = new MessageEvent<>();
-                event.what = 102;
+                event.what = IEventBusMsg.RESET_PASSWORD_TO_LOGIN;
                 event.add("PHONE", name);
                 EventBus.getDefault().post(event);
                 finish();

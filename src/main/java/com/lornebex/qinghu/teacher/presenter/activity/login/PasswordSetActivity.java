@@ -10,6 +10,7 @@ import com.lornebex.qinghu.teacher.R;
 import com.lornebex.qinghu.teacher.data.bean.ResponseBean;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.ConditionChecker;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
@@ -87,7 +88,7 @@ public class PasswordSetActivity extends PermissionActivity<LoginModel, Password
         if (bean instanceof ResponseBean) {
             if (((ResponseBean) bean).code == 0) {
                 MessageEvent event = new MessageEvent();
-                event.what = 102;
+                event.what = IEventBusMsg.RESET_PASSWORD_TO_LOGIN;
                 // The value stored under "PHONE" is the NAME extra read in inCreate, not the PHONE
                 // extra.
                 event.add("PHONE", name);

@@ -23,6 +23,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SwipeCaptchaDialog;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -102,7 +103,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
             if ("Need_Complete_User_Info".equals(bean)) { // 需要完善用户信息
                 SelectSchoolActivity.newInstance(this, new RegisterUserBean());
                 MessageEvent event = new MessageEvent();
-                event.what = 111;
+                event.what = IEventBusMsg.REGISTER_FINISH;
                 EventBus.getDefault().post(event);
                 finish();
             }
@@ -133,7 +134,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
      */
     private void loginSuccess(DBUser dbUser) {
         MessageEvent event = new MessageEvent();
-        event.what = 112;
+        event.what = IEventBusMsg.PHONE_LOGIN_SUCCESS;
         EventBus.getDefault().post(event);
 
         if (android.os.Build.VERSION.SDK_INT >= 9) { // apply()是API 9后才有的
@@ -198,10 +199,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
         // link, which finishes this screen. This activity also posts 111 itself and receives it
         // here.
         switch (event.what) {
-            case 101:
+            case IEventBusMsg.REGISTER_TO_LOGIN_PHONE:
                 toLoginActivity();
                 break;
-            case 111:
+            case IEventBusMsg.REGISTER_FINISH:
                 finish();
                 break;
             default:

@@ -13,6 +13,7 @@ import com.lornebex.qinghu.teacher.data.bean.ResponseBean;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SwipeCaptchaDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -158,7 +159,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
                 }
                 case 2: {
                     MessageEvent event = new MessageEvent();
-                    event.what = 101;
+                    event.what = IEventBusMsg.REGISTER_TO_LOGIN_PHONE;
                     event.add("PHONE", data.s);
                     EventBus.getDefault().post(event);
                     finish();

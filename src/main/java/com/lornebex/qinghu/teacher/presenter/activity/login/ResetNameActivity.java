@@ -19,6 +19,7 @@ import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.net.request.RequestUpdateUserRegisterOrgInfo;
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.ResetNameView;
 
@@ -98,7 +99,7 @@ public class ResetNameActivity extends ActivityPresenter<LoginModel, ResetNameVi
         startActivity(intent);
         MessageEvent event = new MessageEvent();
         // 113 is posted after the next screen has been started, and then this one finishes.
-        event.what = 113;
+        event.what = IEventBusMsg.REGISTER_COMPLETE;
         EventBus.getDefault().post(event);
         finish();
     }

@@ -16,6 +16,7 @@ import com.lornebex.qinghu.teacher.frame.presenter.ActivityPresenter;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.net.request.RequestUpdateUserRegisterOrgInfo;
 import com.lornebex.qinghu.teacher.presenter.dialog.SelectGradeClassDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.SelectClassView;
 
@@ -120,7 +121,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
-            case 113:
+            case IEventBusMsg.REGISTER_COMPLETE:
                 finish();
                 break;
         }

@@ -26,6 +26,7 @@ import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.net.request.RequestUpdateUserRegisterOrgInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetSchools;
 import com.lornebex.qinghu.teacher.presenter.dialog.SetSchoolNameDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.SelectSchoolView;
 import com.lornebex.qinghu.teacher.widget.slidebar.PlaceBean;
@@ -266,7 +267,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
-            case 113:
+            case IEventBusMsg.REGISTER_COMPLETE:
                 finish();
                 break;
         }

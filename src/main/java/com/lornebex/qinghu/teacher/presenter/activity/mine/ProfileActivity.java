@@ -23,6 +23,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseUserProfile;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SelectPicDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.ProfileView;
 
@@ -264,7 +265,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
     private void refreshMineIndex() {
         MessageEvent<Integer> messageEvent = new MessageEvent<>();
         // Subscribers match on what; this screen always sends 200.
-        messageEvent.what = 200;
+        messageEvent.what = IEventBusMsg.REFRESH_MINE_INDEX;
         EventBus.getDefault().post(messageEvent);
     }
 

@@ -32,6 +32,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseSearchBookStore;
 import com.lornebex.qinghu.teacher.presenter.activity.task.SearchTaskBookActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.BookInfoActivity;
 import com.lornebex.qinghu.teacher.util.eventbus.EventBusManger;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.SearchView;
 
@@ -256,7 +257,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
     public void onMessageEvent(MessageEvent event) {
         switch (event.what) {
             // Event 106 closes the search screen.
-            case 106:
+            case IEventBusMsg.ADD_TASK_BOOK:
                 //添加任务书结束
                 Log.e("test", "Add book search ADD_TASK_BOOK");
                 finish();

@@ -37,6 +37,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.task.ReleaseReadWriteTaskA
 import com.lornebex.qinghu.teacher.presenter.web.TitleImg;
 import com.lornebex.qinghu.teacher.presenter.web.method.IJsMethod;
 import com.lornebex.qinghu.teacher.presenter.web.method.JsMethod;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.widget.TitleCommonView;
 
@@ -429,14 +430,14 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
     }
     private  void refreshCommunity(){
         MessageEvent  mMessageEvent  =  new MessageEvent();
-        mMessageEvent.what  =  104;
+        mMessageEvent.what  =  IEventBusMsg.REFRESH_COMMUNITY_INDEX;
         EventBus.getDefault().post(mMessageEvent);
     }
 
     private  void  deleteTask(){
         UICToast.instance().showNormalToast("删除成功");
         MessageEvent  mMessageEvent  =  new MessageEvent();
-        mMessageEvent.what  =  103;
+        mMessageEvent.what  =  IEventBusMsg.RELOAD_TASK;
         EventBus.getDefault().post(mMessageEvent);
         finish();
     }
