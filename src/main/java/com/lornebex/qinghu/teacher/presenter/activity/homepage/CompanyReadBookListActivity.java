@@ -89,7 +89,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
                 // FROM_INIT hands the chosen book to the edit screen with 1 as its third argument.
                 // Any other source posts it on the event bus instead. Both paths close this list.
                 if (from == FROM_INIT) {
-                    CompanyReadEditActivity.newInstance(CompanyReadBookListActivity.this, item, 1);
+                    CompanyReadEditActivity.newInstance(CompanyReadBookListActivity.this, item, CompanyReadEditActivity.NEW);
                 } else {
                     EventBusManger.refreshAccompanyReadBook(item);
                 }

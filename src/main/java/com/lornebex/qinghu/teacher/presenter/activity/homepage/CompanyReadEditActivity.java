@@ -209,7 +209,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
             mContentBean.pushType = infoBean.pushType;
             // Only type 1 keeps the stored answer window. Any other type rebuilds it as hours 0
             // and 23 on the plan's begin day.
-            if (mContentBean.pushType == 1) {//自定义答题时间
+            if (mContentBean.pushType == AccompanyReadBookBean.ANSWER_TIME_CERTAIN_TIMES) {//自定义答题时间
                 mContentBean.answerBeginTime = infoBean.answerBeginTime;
                 mContentBean.answerEndTime = infoBean.answerEndTime;
             } else {//默认全天答题时间0:00-23:00
@@ -261,10 +261,10 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_answer_time_1:
-                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(1));
+                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(AccompanyReadBookBean.ANSWER_TIME_CERTAIN_TIMES));
                 break;
             case R.id.ll_answer_time_2:
-                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(2));
+                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(AccompanyReadBookBean.ANSWER_TIME_DAY));
                 break;
             case R.id.rl_start_time://更改日期(编辑情况下不可更改答题日期)
                 // Only an EDIT plan whose status is not 0 blocks the date change. NEW plans and
@@ -288,7 +288,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
                 finish();
                 break;
             case R.id.btn_change_book:
-                CompanyReadBookListActivity.newInstance(this, 1);
+                CompanyReadBookListActivity.newInstance(this, CompanyReadBookListActivity.FROM_ADD);
                 break;
             case R.id.tv_submit:
                 if (getViewRef().getSubmitContent() == null) {

@@ -133,7 +133,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
                     case R.id.tv_edit_2:
                         LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3406"));
                         MobRecord.getInstance().onEventApp(new MobLogBean("3406"));
-                        CompanyReadEditActivity.newInstance(CompanyReadListActivity.this, accompanyReadPlanBean, 0);
+                        CompanyReadEditActivity.newInstance(CompanyReadListActivity.this, accompanyReadPlanBean, CompanyReadEditActivity.EDIT);
                         break;
                     case R.id.tv_report_3:
                         MobRecord.getInstance().onEventApp(new MobLogBean("3423"));
@@ -301,7 +301,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
             case R.id.ll_to_submit_btn:
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3410"));
                 MobRecord.getInstance().onEventApp(new MobLogBean("3410"));
-                CompanyReadBookListActivity.newInstance(this, 0);
+                CompanyReadBookListActivity.newInstance(this, CompanyReadBookListActivity.FROM_INIT);
                 break;
             case R.id.ll_to_plan_description:
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3405"));

@@ -249,10 +249,10 @@ public class LoginActivity extends PermissionActivity<LoginModel, LoginView> {
                 break;
             case R.id.tv_user_protocol:
                 // Both protocol links open the same screen and differ only in the PDF name passed.
-                UserProtocolActivity.newInstance(this, "userProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.USER_PROTOCOL);
                 break;
             case R.id.tv_user_privacy_protocol:
-                UserProtocolActivity.newInstance(this, "privacyProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.PRIVACY_PROTOCOL);
                 break;
         }
     }

@@ -137,7 +137,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
         event.what = IEventBusMsg.PHONE_LOGIN_SUCCESS;
         EventBus.getDefault().post(event);
 
-        if (android.os.Build.VERSION.SDK_INT >= 9) { // apply()是API 9后才有的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { // apply()是API 9后才有的
             SharedPreferencesUtil.edit().putBoolean("is_login", true).apply();
         } else {
             SharedPreferencesUtil.edit().putBoolean("is_login", true).commit();
@@ -231,10 +231,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
                 toLoginActivity();
                 break;
             case R.id.tv_user_privacy_protocol:
-                UserProtocolActivity.newInstance(this, "privacyProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.PRIVACY_PROTOCOL);
                 break;
             case R.id.tv_user_protocol:
-                UserProtocolActivity.newInstance(this, "userProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.USER_PROTOCOL);
                 break;
             default:
                 break;

@@ -66,7 +66,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
         Bundle bundle = new Bundle();
         bundle.putSerializable("USER_INFO", userInfo);
         intent.putExtras(bundle);
-        intent.putExtra("FROM", "COMMON");
+        intent.putExtra(DATA_FROM, FROM_COMMON);
 
         from.startActivity(intent);
     }

@@ -116,7 +116,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
 
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -164,7 +164,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
     protected void cropImageFromAlbum(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri output = createImagePathUri();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
         }
@@ -193,7 +193,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri output = createImagePathUri();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", file);
         }
