@@ -198,8 +198,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
             mContentBean.answerEndTime = config.answerEndTime;
             mContentBean.sumContentsNum = config.contentsNum;
 
-            int answerTimeType = config.pushType;
-            mContentBean.pushType = answerTimeType;
+            mContentBean.pushType = config.pushType;
             mContentBean.pushRate = config.pushRate;
             mContentBean.pushTime = config.pushTime;
 
@@ -244,7 +243,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         } else if (data instanceof ResponseString) {
             // A ResponseString closes the screen only when its flag is "EDIT_SUCCESS". Any other
             // flag leaves it open.
-            if ("EDIT_SUCCESS".equals((((ResponseString) data).flag))) {
+            if ("EDIT_SUCCESS".equals(((ResponseString) data).flag)) {
                 EventBusManger.refreshAccompanyReadPlanList();
                 UICToast.instance().showNormalToast("伴读计划发布成功");
                 finish();

@@ -150,8 +150,8 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
             startActivity(intent);
             finish();
         } else {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, HomeActivity.class);
+            startActivity(intent);
             finish();
         }
     }

@@ -144,7 +144,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
     @Override
     public <T> void onSuccess(T t) {
         if (t instanceof String) {
-            if ("Update_Register_Success".equals((String) t)) {
+            if ("Update_Register_Success".equals(t)) {
                 finish();
             }
         }

@@ -299,7 +299,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
             }
             getViewRef().setData(canLoadMore, schoolBeanList);
         } else if (t instanceof String) {
-            if ("Update_Register_Success".equals((String) t)) {
+            if ("Update_Register_Success".equals(t)) {
                 finish();
             }
         }

@@ -138,7 +138,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
         getViewRef().getHotSearchAdapter().addOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onClick(BaseViewHolder adapter, int position) {
-                String bookInfoId = ((HotBooksResponse.DataBean.HotBookBean) getViewRef().getHotSearchAdapter().getItem(position)).id;
+                String bookInfoId = getViewRef().getHotSearchAdapter().getItem(position).id;
                 String key = from.equals("2") ? "2" : "1";
                 BookInfoActivity.goBookInfo(SearchActivity.this, key, bookInfoId);
             }
