@@ -133,8 +133,8 @@ public class HomeActivity extends ActivityPresenter<HomeModel, HomeActivityView>
         // A String is an error key from the model. Only "Error_GetMessageNum" is handled, and it
         // clears the message info by passing null; any other key is ignored.
         if (data instanceof MessageCountResponse) {
-            MessageCountResponse MessageCountResponse = (MessageCountResponse) data;
-            getViewRef().setMessageInfo(MessageCountResponse);
+            MessageCountResponse messageCountResponse = (MessageCountResponse) data;
+            getViewRef().setMessageInfo(messageCountResponse);
         } else if (data instanceof String) {
             String errorInfo = (String) data;
             switch (errorInfo) {

@@ -135,9 +135,9 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
     }
 
     @Override
-    public <T> void onSuccess(T date) {
-        if (date instanceof ResponseAccompanyBookList) {
-            ResponseAccompanyBookList responseAccompanyBookList = (ResponseAccompanyBookList) date;
+    public <T> void onSuccess(T data) {
+        if (data instanceof ResponseAccompanyBookList) {
+            ResponseAccompanyBookList responseAccompanyBookList = (ResponseAccompanyBookList) data;
             if (null != responseAccompanyBookList.data.list) {
                 // An empty page ends the refresh and load-more with no more data; an empty first
                 // page also clears the rows and shows the empty state.

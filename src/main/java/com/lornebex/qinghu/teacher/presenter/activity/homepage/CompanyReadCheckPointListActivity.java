@@ -140,16 +140,16 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<Accompa
     }
 
     @Override
-    public <T> void onSuccess(T date) {
-        if (date instanceof ResponseAccompanyReadCheckpointList) {
-            ResponseAccompanyReadCheckpointList responseAccompanyReadSummary = (ResponseAccompanyReadCheckpointList) date;
-            if (null != responseAccompanyReadSummary.data.list) {
+    public <T> void onSuccess(T data) {
+        if (data instanceof ResponseAccompanyReadCheckpointList) {
+            ResponseAccompanyReadCheckpointList responseAccompanyReadCheckpointList = (ResponseAccompanyReadCheckpointList) data;
+            if (null != responseAccompanyReadCheckpointList.data.list) {
                 // An empty page ends the refresh and load-more with no more data; an empty first
                 // page also clears the rows and shows the empty state.
-                if (responseAccompanyReadSummary.data.list.size() == 0) {
+                if (responseAccompanyReadCheckpointList.data.list.size() == 0) {
                     getViewRef().getRefreshLayout().finishRefresh();
                     getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
-                    if (responseAccompanyReadSummary.data.paging.isFirstPage) {
+                    if (responseAccompanyReadCheckpointList.data.paging.isFirstPage) {
                         getViewRef().getAdapter().refreshData();
                         getViewRef().getStateView().showLayoutByException(new EmptyException("暂无数据"));
                     }
@@ -157,12 +157,12 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<Accompa
                 }
                 // Only the server's first page resets the adapter. Later pages go straight to
                 // setData.
-                if (responseAccompanyReadSummary.data.paging.isFirstPage) {
+                if (responseAccompanyReadCheckpointList.data.paging.isFirstPage) {
                     getViewRef().getAdapter().refreshData();
                 }
-                getViewRef().getAdapter().setData(responseAccompanyReadSummary.data.list);
+                getViewRef().getAdapter().setData(responseAccompanyReadCheckpointList.data.list);
                 // Load-more stays open while the server reports this is not the last page.
-                canLoadMore = !responseAccompanyReadSummary.data.paging.isLastPage;
+                canLoadMore = !responseAccompanyReadCheckpointList.data.paging.isLastPage;
                 if (canLoadMore) {
                     getViewRef().getRefreshLayout().finishLoadMore();
                 } else {

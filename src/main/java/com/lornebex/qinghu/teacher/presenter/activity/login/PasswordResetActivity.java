@@ -41,14 +41,14 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
         getViewRef().setName(name);
         getViewRef().getBtnNextStep().setOnClickListener(new OneTimeClickListener(v -> {
             //获取数据
-            String code = getViewRef().getPassword();
+            String password = getViewRef().getPassword();
             String passwordConfirm = getViewRef().getPasswordConfirm();
             //校验数据
-            if (FilterManger.instance().filter(new InputFilters().passwordFilter(code)))
+            if (FilterManger.instance().filter(new InputFilters().passwordFilter(password)))
                 return;
-            // equals is called on code, so getPassword must not return null. Past this point both
+            // equals is called on password, so getPassword must not return null. Past this point both
             // values are equal, and the callback relies on that.
-            if (!code.equals(passwordConfirm)) {
+            if (!password.equals(passwordConfirm)) {
                 UICToast.instance().showNormalToast("两次输入不一致，请重新输入");
                 return;
             }
@@ -56,7 +56,7 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
             String verifyCode = getIntent().getStringExtra("CODE");
             // Argument order follows the callback constructor: password, phone, confirmation,
             // verification code.
-            setNETPermissionCallback(new ResetPasswordPermissionCallback(this, code, phone, passwordConfirm, verifyCode));
+            setNETPermissionCallback(new ResetPasswordPermissionCallback(this, password, phone, passwordConfirm, verifyCode));
         }));
     }
 

@@ -93,9 +93,9 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
         if (bean instanceof DBUser) {
             loginSuccess((DBUser) bean);
         } else if (bean instanceof ResponseBean) {
-            ResponseBean user = (ResponseBean) bean;
+            ResponseBean response = (ResponseBean) bean;
             // Code 0 answers the code request and starts the view's resend countdown.
-            if (user.code == 0)
+            if (response.code == 0)
                 getViewRef().startTimeDown();
         } else if (bean instanceof String) {
             // The account lacks profile data, so registration continues at school selection with
