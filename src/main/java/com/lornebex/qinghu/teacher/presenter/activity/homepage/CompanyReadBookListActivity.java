@@ -89,7 +89,7 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
                 // FROM_INIT hands the chosen book to the edit screen with 1 as its third argument.
                 // Any other source posts it on the event bus instead. Both paths close this list.
                 if (from == FROM_INIT) {
-                    CompanyReadEditActivity.newInstance(CompanyReadBookListActivity.this, item, 1);
+                    CompanyReadEditActivity.newInstance(CompanyReadBookListActivity.this, item, CompanyReadEditActivity.NEW);
                 } else {
                     EventBusManger.refreshAccompanyReadBook(item);
                 }
@@ -135,9 +135,9 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
     }
 
     @Override
-    public <T> void onSuccess(T date) {
-        if (date instanceof ResponseAccompanyBookList) {
-            ResponseAccompanyBookList responseAccompanyBookList = (ResponseAccompanyBookList) date;
+    public <T> void onSuccess(T data) {
+        if (data instanceof ResponseAccompanyBookList) {
+            ResponseAccompanyBookList responseAccompanyBookList = (ResponseAccompanyBookList) data;
             if (null != responseAccompanyBookList.data.list) {
                 // An empty page ends the refresh and load-more with no more data; an empty first
                 // page also clears the rows and shows the empty state.

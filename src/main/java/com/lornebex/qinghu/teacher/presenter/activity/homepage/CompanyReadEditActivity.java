@@ -32,6 +32,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseString;
 import com.lornebex.qinghu.teacher.net.response.ResponseTeachClass;
 import com.lornebex.qinghu.teacher.presenter.dialog.TimePickerDialog;
 import com.lornebex.qinghu.teacher.util.eventbus.EventBusManger;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.AccompanyReadEditView;
 
@@ -163,14 +164,14 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         switch (event.what) {
             // Changing the book replaces the whole content bean, which drops any earlier edits.
             // The defaults for the new book are then reloaded.
-            case 114:
+            case IEventBusMsg.REFRESH_ACCOMPANY_READ_BOOK:
                 AccompanyReadBookBean bookBean = (AccompanyReadBookBean) event.get("DATA");
                 if (bookBean != null) {
                     mContentBean = AccompanyReadContentBean.getBean(bookBean);//切换绘本信息后，推送内容也要编辑
                     getModelRef().getAccompanyReadDefaultConfig(mContentBean.bookId);//设置陪读配置
                 }
                 break;
-            case 116:
+            case IEventBusMsg.REFRESH_ACCOMPANY_PREVIEW_QUESTIONS:
                 // Questions kept here are attached only on a NEW submit. Preview clears them, so
                 // only questions received after the last preview are sent.
                 mComQusNewBean = (ComQusNewBean) event.get("DATA");
@@ -197,8 +198,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
             mContentBean.answerEndTime = config.answerEndTime;
             mContentBean.sumContentsNum = config.contentsNum;
 
-            int answerTimeType = config.pushType;
-            mContentBean.pushType = answerTimeType;
+            mContentBean.pushType = config.pushType;
             mContentBean.pushRate = config.pushRate;
             mContentBean.pushTime = config.pushTime;
 
@@ -208,7 +208,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
             mContentBean.pushType = infoBean.pushType;
             // Only type 1 keeps the stored answer window. Any other type rebuilds it as hours 0
             // and 23 on the plan's begin day.
-            if (mContentBean.pushType == 1) {//自定义答题时间
+            if (mContentBean.pushType == AccompanyReadBookBean.ANSWER_TIME_CERTAIN_TIMES) {//自定义答题时间
                 mContentBean.answerBeginTime = infoBean.answerBeginTime;
                 mContentBean.answerEndTime = infoBean.answerEndTime;
             } else {//默认全天答题时间0:00-23:00
@@ -243,7 +243,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         } else if (data instanceof ResponseString) {
             // A ResponseString closes the screen only when its flag is "EDIT_SUCCESS". Any other
             // flag leaves it open.
-            if ("EDIT_SUCCESS".equals((((ResponseString) data).flag))) {
+            if ("EDIT_SUCCESS".equals(((ResponseString) data).flag)) {
                 EventBusManger.refreshAccompanyReadPlanList();
                 UICToast.instance().showNormalToast("伴读计划发布成功");
                 finish();
@@ -260,10 +260,10 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_answer_time_1:
-                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(1));
+                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(AccompanyReadBookBean.ANSWER_TIME_CERTAIN_TIMES));
                 break;
             case R.id.ll_answer_time_2:
-                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(2));
+                getViewRef().checkPushAnswerTime(getViewRef().getIndexByPushAnswerTime(AccompanyReadBookBean.ANSWER_TIME_DAY));
                 break;
             case R.id.rl_start_time://更改日期(编辑情况下不可更改答题日期)
                 // Only an EDIT plan whose status is not 0 blocks the date change. NEW plans and
@@ -287,7 +287,7 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
                 finish();
                 break;
             case R.id.btn_change_book:
-                CompanyReadBookListActivity.newInstance(this, 1);
+                CompanyReadBookListActivity.newInstance(this, CompanyReadBookListActivity.FROM_ADD);
                 break;
             case R.id.tv_submit:
                 if (getViewRef().getSubmitContent() == null) {

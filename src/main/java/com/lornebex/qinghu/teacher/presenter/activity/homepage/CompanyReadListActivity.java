@@ -33,6 +33,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseAccompanyReadPlanTop;
 import com.lornebex.qinghu.teacher.net.response.ResponseChangeComPlanStatus;
 import com.lornebex.qinghu.teacher.net.response.ResponseString;
 import com.lornebex.qinghu.teacher.presenter.activity.common.ImageLoaderActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.AccompanyReadListView;
 
@@ -132,7 +133,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
                     case R.id.tv_edit_2:
                         LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3406"));
                         MobRecord.getInstance().onEventApp(new MobLogBean("3406"));
-                        CompanyReadEditActivity.newInstance(CompanyReadListActivity.this, accompanyReadPlanBean, 0);
+                        CompanyReadEditActivity.newInstance(CompanyReadListActivity.this, accompanyReadPlanBean, CompanyReadEditActivity.EDIT);
                         break;
                     case R.id.tv_report_3:
                         MobRecord.getInstance().onEventApp(new MobLogBean("3423"));
@@ -209,7 +210,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if (event.what == 115) {
+        if (event.what == IEventBusMsg.REFRESH_ACCOMPANY_READ_PLAN_LIST) {
             refresh();
         }
     }
@@ -300,7 +301,7 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
             case R.id.ll_to_submit_btn:
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3410"));
                 MobRecord.getInstance().onEventApp(new MobLogBean("3410"));
-                CompanyReadBookListActivity.newInstance(this, 0);
+                CompanyReadBookListActivity.newInstance(this, CompanyReadBookListActivity.FROM_INIT);
                 break;
             case R.id.ll_to_plan_description:
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("3405"));

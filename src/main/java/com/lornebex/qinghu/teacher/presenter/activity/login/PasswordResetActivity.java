@@ -9,6 +9,7 @@ import com.app.base.widget.UICToast;
 import com.lornebex.qinghu.teacher.data.bean.ResponseBean;
 import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -40,14 +41,14 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
         getViewRef().setName(name);
         getViewRef().getBtnNextStep().setOnClickListener(new OneTimeClickListener(v -> {
             //获取数据
-            String code = getViewRef().getPassword();
+            String password = getViewRef().getPassword();
             String passwordConfirm = getViewRef().getPasswordConfirm();
             //校验数据
-            if (FilterManger.instance().filter(new InputFilters().passwordFilter(code)))
+            if (FilterManger.instance().filter(new InputFilters().passwordFilter(password)))
                 return;
-            // equals is called on code, so getPassword must not return null. Past this point both
+            // equals is called on password, so getPassword must not return null. Past this point both
             // values are equal, and the callback relies on that.
-            if (!code.equals(passwordConfirm)) {
+            if (!password.equals(passwordConfirm)) {
                 UICToast.instance().showNormalToast("两次输入不一致，请重新输入");
                 return;
             }
@@ -55,7 +56,7 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
             String verifyCode = getIntent().getStringExtra("CODE");
             // Argument order follows the callback constructor: password, phone, confirmation,
             // verification code.
-            setNETPermissionCallback(new ResetPasswordPermissionCallback(this, code, phone, passwordConfirm, verifyCode));
+            setNETPermissionCallback(new ResetPasswordPermissionCallback(this, password, phone, passwordConfirm, verifyCode));
         }));
     }
 
@@ -74,7 +75,7 @@ public class PasswordResetActivity extends PermissionActivity<LoginModel, Passwo
             ResponseBean res = (ResponseBean) t;
             if (res.code == 0) {
                 MessageEvent<String> event = new MessageEvent<>();
-                event.what = 102;
+                event.what = IEventBusMsg.RESET_PASSWORD_TO_LOGIN;
                 event.add("PHONE", name);
                 EventBus.getDefault().post(event);
                 finish();

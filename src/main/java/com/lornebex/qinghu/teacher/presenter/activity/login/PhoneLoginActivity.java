@@ -23,6 +23,7 @@ import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SwipeCaptchaDialog;
 import com.lornebex.qinghu.teacher.presenter.web.WebUrlManager;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.util.filter.FilterManger;
 import com.lornebex.qinghu.teacher.util.filter.InputFilters;
@@ -92,9 +93,9 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
         if (bean instanceof DBUser) {
             loginSuccess((DBUser) bean);
         } else if (bean instanceof ResponseBean) {
-            ResponseBean user = (ResponseBean) bean;
+            ResponseBean response = (ResponseBean) bean;
             // Code 0 answers the code request and starts the view's resend countdown.
-            if (user.code == 0)
+            if (response.code == 0)
                 getViewRef().startTimeDown();
         } else if (bean instanceof String) {
             // The account lacks profile data, so registration continues at school selection with
@@ -102,7 +103,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
             if ("Need_Complete_User_Info".equals(bean)) { // 需要完善用户信息
                 SelectSchoolActivity.newInstance(this, new RegisterUserBean());
                 MessageEvent event = new MessageEvent();
-                event.what = 111;
+                event.what = IEventBusMsg.REGISTER_FINISH;
                 EventBus.getDefault().post(event);
                 finish();
             }
@@ -133,10 +134,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
      */
     private void loginSuccess(DBUser dbUser) {
         MessageEvent event = new MessageEvent();
-        event.what = 112;
+        event.what = IEventBusMsg.PHONE_LOGIN_SUCCESS;
         EventBus.getDefault().post(event);
 
-        if (android.os.Build.VERSION.SDK_INT >= 9) { // apply()是API 9后才有的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { // apply()是API 9后才有的
             SharedPreferencesUtil.edit().putBoolean("is_login", true).apply();
         } else {
             SharedPreferencesUtil.edit().putBoolean("is_login", true).commit();
@@ -149,8 +150,8 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
             startActivity(intent);
             finish();
         } else {
-            Intent intent1 = new Intent(this, HomeActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, HomeActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -198,10 +199,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
         // link, which finishes this screen. This activity also posts 111 itself and receives it
         // here.
         switch (event.what) {
-            case 101:
+            case IEventBusMsg.REGISTER_TO_LOGIN_PHONE:
                 toLoginActivity();
                 break;
-            case 111:
+            case IEventBusMsg.REGISTER_FINISH:
                 finish();
                 break;
             default:
@@ -230,10 +231,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
                 toLoginActivity();
                 break;
             case R.id.tv_user_privacy_protocol:
-                UserProtocolActivity.newInstance(this, "privacyProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.PRIVACY_PROTOCOL);
                 break;
             case R.id.tv_user_protocol:
-                UserProtocolActivity.newInstance(this, "userProtocol.pdf");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.USER_PROTOCOL);
                 break;
             default:
                 break;

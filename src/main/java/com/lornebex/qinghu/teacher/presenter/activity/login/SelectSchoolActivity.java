@@ -26,6 +26,7 @@ import com.lornebex.qinghu.teacher.model.activity.LoginModel;
 import com.lornebex.qinghu.teacher.net.request.RequestUpdateUserRegisterOrgInfo;
 import com.lornebex.qinghu.teacher.net.response.ResponseGetSchools;
 import com.lornebex.qinghu.teacher.presenter.dialog.SetSchoolNameDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.SelectSchoolView;
 import com.lornebex.qinghu.teacher.widget.slidebar.PlaceBean;
@@ -65,7 +66,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
         Bundle bundle = new Bundle();
         bundle.putSerializable("USER_INFO", userInfo);
         intent.putExtras(bundle);
-        intent.putExtra("FROM", "COMMON");
+        intent.putExtra(DATA_FROM, FROM_COMMON);
 
         from.startActivity(intent);
     }
@@ -266,7 +267,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
-            case 113:
+            case IEventBusMsg.REGISTER_COMPLETE:
                 finish();
                 break;
         }
@@ -298,7 +299,7 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
             }
             getViewRef().setData(canLoadMore, schoolBeanList);
         } else if (t instanceof String) {
-            if ("Update_Register_Success".equals((String) t)) {
+            if ("Update_Register_Success".equals(t)) {
                 finish();
             }
         }

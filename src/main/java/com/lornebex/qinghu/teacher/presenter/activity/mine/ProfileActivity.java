@@ -23,6 +23,7 @@ import com.lornebex.qinghu.teacher.net.response.ResponseUserProfile;
 import com.lornebex.qinghu.teacher.presenter.activity.HomeActivity;
 import com.lornebex.qinghu.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.qinghu.teacher.presenter.dialog.SelectPicDialog;
+import com.lornebex.qinghu.teacher.util.eventbus.IEventBusMsg;
 import com.lornebex.qinghu.teacher.util.eventbus.MessageEvent;
 import com.lornebex.qinghu.teacher.view.activity.ProfileView;
 
@@ -115,7 +116,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
 
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -163,7 +164,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
     protected void cropImageFromAlbum(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri output = createImagePathUri();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", createImagePathFile());
         }
@@ -192,7 +193,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri output = createImagePathUri();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             output = FileProvider.getUriForFile(this, "com.lornebex.qinghu.teacher.zjmytea.fileprovider", file);
         }
@@ -264,7 +265,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
     private void refreshMineIndex() {
         MessageEvent<Integer> messageEvent = new MessageEvent<>();
         // Subscribers match on what; this screen always sends 200.
-        messageEvent.what = 200;
+        messageEvent.what = IEventBusMsg.REFRESH_MINE_INDEX;
         EventBus.getDefault().post(messageEvent);
     }
 
