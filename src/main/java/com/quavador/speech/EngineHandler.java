@@ -362,12 +362,12 @@ final class EngineHandler extends Handler {
 
             case MSG_SET_NETWORK:
                 if (outer.state != EngineState.STATE_IDLE) {
-                    String state = (String) msg.obj;
+                    String network = (String) msg.obj;
                     if (outer.engine != null) {
-                        if (!TextUtils.isEmpty(state)) {
+                        if (!TextUtils.isEmpty(network)) {
                             // The option is sent as platform-default-charset bytes. A null or
                             // empty string is ignored.
-                            outer.engine.setOpt(state.getBytes());
+                            outer.engine.setOpt(network.getBytes());
                         }
                     }
                 } else {

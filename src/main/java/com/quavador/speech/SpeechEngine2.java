@@ -504,9 +504,9 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback,
     /**
      * 设置网络状态
      */
-    public final void setNetwork(String state) {
+    public final void setNetwork(String network) {
         if (engineHandler != null) {
-            sendEngineMessage(EngineCommand.MSG_SET_NETWORK, state);
+            sendEngineMessage(EngineCommand.MSG_SET_NETWORK, network);
         } else {
             Log.e(logTag, "must init engine before call opt!");
         }
