@@ -112,7 +112,7 @@ final class EngineHandler extends Handler {
                     Log.w(outer.logTag,
                             "AudioRecord callback event: "
                                     + "MSG_RECORD_START invalid because session is expired. " + "before is : "
-                                    + outer.sessionId + " now is : " + (Long) msg.obj);
+                                    + outer.sessionId + " now is : " + msg.obj);
                     break;
                 }
 
@@ -149,8 +149,8 @@ final class EngineHandler extends Handler {
                 if (outer.sessionId != (Long) msg.obj) {
                     Log.w(outer.logTag,
                             "AudioRecord callback event: " + "MSG_RECORD_STOPPED invalid because session is "
-                                    + "" + "expired. " + "before is : " + outer.sessionId + " now is : "
-                                    + (Long) msg.obj);
+                                    + "expired. " + "before is : " + outer.sessionId + " now is : "
+                                    + msg.obj);
                     break;
                 }
                 // No state check here: any stop of the current session is reported.
