@@ -74,9 +74,6 @@ final class EngineHandler extends Handler {
                     // arrive while STOPPED.
                     if (outer.params.isUseRecorder()) {
                         outer.state = EngineState.STATE_RUNNING;
-                        if (!params.isUseOneShot()) {
-                            outer.isWakeupMode();
-                        }
                         if (outer.params.isUseCustomFeed()) {
                             outer.startEngine(outer.params, outer.engine);
                         } else {

@@ -1215,7 +1215,6 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                     // recording has begun. The recorder is created once and reused.
                     if (engine.state == EngineState.STATE_NEWED) {
                         engine.state = EngineState.STATE_RUNNING;
-                        params.isUseOneShot();
                         cloudFailed = false;
 
                         boolean isPushPCM = params.isUseCustomFeed();
