@@ -711,9 +711,9 @@ public final class SpeechEngine implements AIEngine.aiengine_callback,RecorderLi
                 // Without a resource folder, the resource and any extra assets are copied from
                 // assets into the resource directory. With a folder, the path points into it.
                 if (config.getResourceFolder().equals("")) {
-                    String[] downloadAissets = config.getExtraAssets();
-                    if (downloadAissets != null && downloadAissets.length > 0) {
-                        for (String asset : downloadAissets) {
+                    String[] extraAssets = config.getExtraAssets();
+                    if (extraAssets != null && extraAssets.length > 0) {
+                        for (String asset : extraAssets) {
                             Util.copyResource(context, asset);
                         }
                     }
