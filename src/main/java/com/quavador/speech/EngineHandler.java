@@ -74,9 +74,6 @@ final class EngineHandler extends Handler {
                     // arrive while STOPPED.
                     if (outer.params.isUseRecorder()) {
                         outer.state = EngineState.STATE_RUNNING;
-                        if (!params.isUseOneShot()) {
-                            outer.isWakeupMode();
-                        }
                         if (outer.params.isUseCustomFeed()) {
                             outer.startEngine(outer.params, outer.engine);
                         } else {
@@ -112,7 +109,7 @@ final class EngineHandler extends Handler {
                     Log.w(outer.logTag,
                             "AudioRecord callback event: "
                                     + "MSG_RECORD_START invalid because session is expired. " + "before is : "
-                                    + outer.sessionId + " now is : " + (Long) msg.obj);
+                                    + outer.sessionId + " now is : " + msg.obj);
                     break;
                 }
 
@@ -149,8 +146,8 @@ final class EngineHandler extends Handler {
                 if (outer.sessionId != (Long) msg.obj) {
                     Log.w(outer.logTag,
                             "AudioRecord callback event: " + "MSG_RECORD_STOPPED invalid because session is "
-                                    + "" + "expired. " + "before is : " + outer.sessionId + " now is : "
-                                    + (Long) msg.obj);
+                                    + "expired. " + "before is : " + outer.sessionId + " now is : "
+                                    + msg.obj);
                     break;
                 }
                 // No state check here: any stop of the current session is reported.
@@ -362,12 +359,12 @@ final class EngineHandler extends Handler {
 
             case MSG_SET_NETWORK:
                 if (outer.state != EngineState.STATE_IDLE) {
-                    String state = (String) msg.obj;
+                    String network = (String) msg.obj;
                     if (outer.engine != null) {
-                        if (!TextUtils.isEmpty(state)) {
+                        if (!TextUtils.isEmpty(network)) {
                             // The option is sent as platform-default-charset bytes. A null or
                             // empty string is ignored.
-                            outer.engine.setOpt(state.getBytes());
+                            outer.engine.setOpt(network.getBytes());
                         }
                     }
                 } else {
