@@ -47,7 +47,7 @@ public class PasswordFindView extends BaseView {
     /**
      * The button that asks for a code (beside the code field).
      */
-    public View getEtCode() {
+    public View getTvGetCode() {
         return tvGetCode;
     }
 

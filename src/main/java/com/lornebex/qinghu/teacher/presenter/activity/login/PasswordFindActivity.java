@@ -55,7 +55,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginModel,Password
 
         // Tapping the code field asks for a code. The phone must be valid and the network
         // available before the swipe captcha is shown.
-        getViewRef().getEtCode().setOnClickListener(new OneTimeClickListener(v -> {
+        getViewRef().getTvGetCode().setOnClickListener(new OneTimeClickListener(v -> {
             //数据过滤
             String phone = getViewRef().getPhone();
             if(FilterManger.instance().filter(new InputFilters().phoneFilter(phone)))

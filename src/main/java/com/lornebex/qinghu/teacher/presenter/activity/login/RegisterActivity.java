@@ -52,7 +52,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
         EventBus.getDefault().register(this);
         // Tapping the code field requests a code. The phone and network filters run first, then
         // the swipe captcha, then a permission check before the request.
-        getViewRef().getEtCode().setOnClickListener(new OneTimeClickListener(new View.OnClickListener() {
+        getViewRef().getTvGetCode().setOnClickListener(new OneTimeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String phone = getViewRef().getPhone();
