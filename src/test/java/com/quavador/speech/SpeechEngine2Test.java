@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J2: the engine is refused by the licence check, even with a resource folder.
+ * The engine is refused by the licence check, even with a resource folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

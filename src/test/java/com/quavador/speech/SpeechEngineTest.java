@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J1: the local and the cloud engine are refused by the licence check, even with a resource folder.
+ * The local and the cloud engine are refused by the licence check, even with a resource folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
