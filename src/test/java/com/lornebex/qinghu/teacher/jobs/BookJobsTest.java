@@ -315,6 +315,8 @@ public class BookJobsTest extends AppTestBase {
         waitFor(() -> list(root, R.id.recycler_view).getAdapter().getItemCount() > 0);
         item(root, R.id.recycler_view, 0).performClick();
         CompanyReadPreviewActivity preview = next(plans, CompanyReadPreviewActivity.class);
+        // The checkpoint pages, and the player with them, come with the server's answer.
+        waitFor(() -> preview.findViewById(R.id.video_player) != null);
         CommonVideoPlayer player = preview.findViewById(R.id.video_player);
         waitFor(() -> player.jzDataSource != null && player.jzDataSource.getCurrentUrl() != null);
         String url = player.jzDataSource.getCurrentUrl().toString();
